@@ -1,0 +1,5 @@
+package com.easemob.chatuidemo.video.util;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
