@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.df.DF_progress;
+import com.belvinex.cn.mydialog.ProgressDialog_F;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.belvinex.R;
 
@@ -23,7 +23,7 @@ public abstract class BaseDf<T> extends DialogFragment {
 	public Context mContext;
 	private FragmentManager fm;
 
-	private DF_progress DFprogress;
+	private ProgressDialog_F DFprogress;
 
 	private T info;
 
@@ -78,7 +78,7 @@ public abstract class BaseDf<T> extends DialogFragment {
 	public void startProgressDialog() {
 		// Closing any earlier progress dialog first keeps at most one shown.
 		stopProgressDialog();
-		DFprogress = new DF_progress();
+		DFprogress = new ProgressDialog_F();
 		DFprogress.show(fm, "DF_progress");
 	}
 

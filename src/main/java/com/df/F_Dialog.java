@@ -207,7 +207,7 @@ public class F_Dialog extends DialogFragment {
     }
 
     //--------loadDf
-    private DF_progress DFprogress;
+    private ProgressDialog_F DFprogress;
 
     /**
      * 开启载入 Dialog
@@ -216,7 +216,7 @@ public class F_Dialog extends DialogFragment {
         // Stopping first means only one progress dialog is tracked at a time. It is shown in the
         // child manager, so it is tied to this dialog.
         F_Dialog.this.stopProgressDialog();
-        DFprogress = new DF_progress();
+        DFprogress = new ProgressDialog_F();
         DFprogress.show(fm, "DF_progress");
     }
 

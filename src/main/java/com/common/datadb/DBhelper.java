@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 
 public class DBhelper extends SQLiteOpenHelper {
 
@@ -34,7 +34,7 @@ public class DBhelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        Llog.print(TAG, "onCreate__dbVersion:" + dbVersion);
+        BugLog.MyLog(TAG, "onCreate__dbVersion:" + dbVersion);
         // A fresh install replays every step from version 0. New schema changes belong in a new
         // case, not inside case 0.
         update(0, db);
@@ -42,7 +42,7 @@ public class DBhelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Llog.print(TAG, "onUpgrade_oldVersion:" + oldVersion + "newVersion:" + newVersion);
+        BugLog.MyLog(TAG, "onUpgrade_oldVersion:" + oldVersion + "newVersion:" + newVersion);
         update(oldVersion, db);
     }
 

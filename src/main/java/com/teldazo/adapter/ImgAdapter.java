@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.myui.PowerImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvinex.cn.belvinex.R;
@@ -31,7 +31,7 @@ public class ImgAdapter extends ListBaseAdapter<String> {
         // The ".gif" match is case-sensitive, so "a.GIF" goes through ImageLoader instead of the
         // gif loader.
         if (item.endsWith(".gif")) {
-            Llog.print("gif动画：", "" + item);
+            BugLog.MyLog("gif动画：", "" + item);
             img.setImageNetGif(item);
         } else {
             ImageLoader.getInstance().displayImage(item, img);

@@ -23,9 +23,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.df.DF_Sure;
-import com.df.DF_progress;
+import com.belvinex.cn.mydialog.ProgressDialog_F;
 import com.github.jdsjlzx.R;
-import com.sellatix.cn.tools.Llog;
 import com.umeng.analytics.MobclickAgent;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.app.FileUtils;
@@ -209,7 +208,7 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
         BugLog.MyLog(TAG, "main：消息id:" + ":isdefault：" + isdefault);
         if (intent != null) {
             String intenttype = intent.getStringExtra("intenttype");
-            Llog.print("main：消息id", intenttype + ":isdefault");
+            BugLog.MyLog("main：消息id", intenttype + ":isdefault");
             // Push intents number their types 1 text, 2 article, 3 video.
             if (intenttype != null && intenttype.equals("jpush")) {  //  极光推送
                 //消息类型：1-文本 2-article 3-视频
@@ -217,7 +216,7 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
                 String msg = intent.getStringExtra("msg");
                 // 文章或者视频的id；
                 int id = intent.getIntExtra("id", 0);
-                Llog.print("main：消息id", id + "");
+                BugLog.MyLog("main：消息id", id + "");
                 int type = intent.getIntExtra("type", 0);
                 switch (type) {
                     case 1:  //文本
@@ -239,7 +238,7 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
 
             } else if (intenttype != null && intenttype.equals("launcher")) {
                 int id = intent.getIntExtra("id", 0);
-                Llog.print("main：消息id", id + "");
+                BugLog.MyLog("main：消息id", id + "");
                 int type = intent.getIntExtra("type", 0);
                 switch (type) {
                     case 1: //video
@@ -347,7 +346,7 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     private void setCostomMsg(String msg) {
-        Llog.print(TAG + "---极光：", msg);
+        BugLog.MyLog(TAG + "---极光：", msg);
     }
 
 
@@ -441,7 +440,7 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
         finish();
     }
 
-    private DF_progress dDFprogress;
+    private ProgressDialog_F dDFprogress;
 
     /**
      * 显示进度对话框
@@ -451,7 +450,7 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
         if (dDFprogress != null) {
             stopProgressDialog();
         }
-        dDFprogress = new DF_progress();
+        dDFprogress = new ProgressDialog_F();
         dDFprogress.show(getSupportFragmentManager(), "DF_progress");
 
     }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.df.DF_progress;
+import com.belvinex.cn.mydialog.ProgressDialog_F;
 import com.belvinex.cn.belvinex.R;
 
 /**
@@ -77,14 +77,14 @@ public abstract class BaseFragment_v2  extends Fragment implements View.OnTouchL
         return true;
     }
 
-    private DF_progress dfProgress;
+    private ProgressDialog_F dfProgress;
 
     /**
      * One dialog instance is reused on the child fragment manager.
      */
     public void showProgress() {
         if (dfProgress == null)
-            dfProgress = new DF_progress();
+            dfProgress = new ProgressDialog_F();
         dfProgress.show(getChildFragmentManager(), "DF_progress");
     }
 

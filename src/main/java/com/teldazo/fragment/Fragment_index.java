@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.model.ADModel;
 import com.belvinex.cn.model.TypeModel;
 import com.belvinex.cn.model.VideoModel;
@@ -184,7 +184,7 @@ public class Fragment_index extends BaseFragment_v2 {
             super.handleMessage(msg);
             // Every response ends refreshing, so the first reply to arrive stops the indicator.
             mRecyclerView.refreshComplete(20);
-            Llog.print("msg.what:", "" + msg.what);
+            BugLog.MyLog("msg.what:", "" + msg.what);
             if (msg.what == 1) {
                 parserAdJson(msg);
             } else {

@@ -45,7 +45,6 @@ import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.sellatix.cn.tools.Llog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.app.SharePreferenceUtil;
@@ -230,7 +229,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
     protected void onResume() {
         super.onResume();
         isLogin = SharePreferenceUtil.getBoolean("KEY_login", false);
-        Llog.print(TAG, "onResume:isPlaying：" + mVideoView.isPlaying());
+        BugLog.MyLog(TAG, "onResume:isPlaying：" + mVideoView.isPlaying());
         if (!mVideoView.isPlaying()) {
             mVideoView.start();
         }
@@ -239,7 +238,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        Llog.print(TAG, "onPause:isPlaying：" + mVideoView.isPlaying());
+        BugLog.MyLog(TAG, "onPause:isPlaying：" + mVideoView.isPlaying());
         if (mVideoView.isPlaying()) {
             mVideoView.pause();
             recordVideo(videoId, null, null, null, null, mVideoView.getCurrentPosition(), 0);
@@ -989,7 +988,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
                     break;
                 case 15:// 从记录的位置继续播放
                     mStart_Time = videoRecordTableManager.queryVideoIdTime(videoId + "");
-                    Llog.print(TAG, videoId + ":onStartListener:mStart_Time：" + mStart_Time);
+                    BugLog.MyLog(TAG, videoId + ":onStartListener:mStart_Time：" + mStart_Time);
                     mVideoView.seekTo(mStart_Time);
                     break;
             }
@@ -1326,7 +1325,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
                     mVideoView.setVideoURI(uri);
                 }
             } else {
-                Llog.print(TAG, "视频地址异常:" + path);
+                BugLog.MyLog(TAG, "视频地址异常:" + path);
                 StaticMethod.showInfo(this, "视频地址异常");
             }
         }

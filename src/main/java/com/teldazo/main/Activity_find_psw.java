@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.app.SharePreferenceUtil;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.myview.My_Ui_Edit;
@@ -144,7 +144,7 @@ public class Activity_find_psw extends BaseAppCompatActivity {
         txtRegister.setEnabled(true);
 
         JSONObject jsonObject=parserJsonManager.parserResultJsonObject(msg);
-        Llog.print("找密码：",jsonObject.toString());
+        BugLog.MyLog("找密码：",jsonObject.toString());
         //status info data
         try {
             if(!jsonObject.isNull("layout_info_anchor"))

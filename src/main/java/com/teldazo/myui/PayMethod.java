@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.belvinex.R;
 import com.teldazo.net.ParserJson;
 import com.teldazo.net.RequestCallable;
@@ -65,7 +65,7 @@ public class PayMethod {
             if(jsonObject.getInt("status")==1){
               methodJSONArray=  jsonObject.getJSONArray("data");
             }
-            Llog.print("支付方式",jsonObject.toString());
+            BugLog.MyLog("支付方式",jsonObject.toString());
         } catch ( InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.model.VideoModel;
@@ -55,12 +55,12 @@ public class F_pic extends BaseFragment_v2 {
     @Override
     public void initUi() {
         ImageView imgPic = (ImageView) findById(R.id.img_pic);
-        Llog.print(TAG, "" + picUrl);
+        BugLog.MyLog(TAG, "" + picUrl);
         ImageLoader.getInstance().displayImage(picUrl, imgPic);
         imgPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Llog.print(TAG, picId + ":" +picAction);
+                BugLog.MyLog(TAG, picId + ":" +picAction);
                 onImgClick();
             }
         });

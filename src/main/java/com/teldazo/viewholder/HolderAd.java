@@ -15,7 +15,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.model.VideoModel;
@@ -129,7 +129,7 @@ public class HolderAd {
             };
 
         } else {
-            Llog.print("HolderAd", "HolderAd--->mContext:"+mContext.getClass().getName());
+            BugLog.MyLog("HolderAd", "HolderAd--->mContext:"+mContext.getClass().getName());
         }
 
     }

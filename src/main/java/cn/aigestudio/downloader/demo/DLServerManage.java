@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import cn.aigestudio.downloader.interfaces.IDListener;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class DLServerManage {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 DLService.DownloadBinder binder = (DLService.DownloadBinder) service;
                 dlService = binder.getServer();
-                Llog.print("下载绑定：","dlService:"+dlService );
+                BugLog.MyLog("下载绑定：","dlService:"+dlService );
                 // 服务绑定前加入的任务在此补交给服务
                 for (int i = 0;i<list.size();i++){
                     dlService.addTask(list.get(i).id,list.get(i).url,list.get(i).idListener);

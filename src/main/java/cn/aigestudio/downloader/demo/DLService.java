@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.aigestudio.downloader.bizs.DLManager;
 import cn.aigestudio.downloader.interfaces.IDListener;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 
 /**
  * Task methods need dlManager, which is set in onCreate. Binding runs onCreate before the binder
@@ -22,7 +22,7 @@ public class DLService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Llog.print(TAG, "onCreate");
+        BugLog.MyLog(TAG, "onCreate");
         dlManager = DLManager.getInstance(this);
     }
 
@@ -45,7 +45,7 @@ public class DLService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Llog.print(TAG, "onDestroy");
+        BugLog.MyLog(TAG, "onDestroy");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.aigestudio.downloader.interfaces.IDListener;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class DownloadListener implements IDListener {
      */
     @Override
     public void onPrepare() {
-        Llog.print(TAG, "下载onPrepare");
+        BugLog.MyLog(TAG, "下载onPrepare");
         // The message is taken from the pool with mHandler as its target. It is handled on that
         // Handler's thread, not the download thread.
         Message msg = mHandler.obtainMessage();
@@ -48,7 +48,7 @@ public class DownloadListener implements IDListener {
      */
     @Override
     public void onStart(final String fileName, String realUrl, int fileLength) {
-        Llog.print(TAG, "fileName:" + fileName+":"+fileLength);
+        BugLog.MyLog(TAG, "fileName:" + fileName+":"+fileLength);
         // fileLength is only logged here. The receiver first gets it in arg2 of the progress
         // messages.
         Message msg = mHandler.obtainMessage();
@@ -82,7 +82,7 @@ public class DownloadListener implements IDListener {
     @Override
     public void onStop(int progress, int fileLength) {
 
-        Llog.print(TAG, "下载onStop");
+        BugLog.MyLog(TAG, "下载onStop");
         // The stop progress is not sent on.
         Message msg = mHandler.obtainMessage();
         msg.what = 3;
@@ -97,7 +97,7 @@ public class DownloadListener implements IDListener {
      */
     @Override
     public void onFinish(File file) {
-        Llog.print(TAG, "下载完成：" + file.getAbsolutePath());
+        BugLog.MyLog(TAG, "下载完成：" + file.getAbsolutePath());
         Message msg = mHandler.obtainMessage();
         msg.what = 2;
         msg.obj = childPosition;
@@ -112,7 +112,7 @@ public class DownloadListener implements IDListener {
      */
     @Override
     public void onError(int status, String error) {
-        Llog.print(TAG, "下载onError：" + status + ":error:" + error);
+        BugLog.MyLog(TAG, "下载onError：" + status + ":error:" + error);
         Message msg = mHandler.obtainMessage();
         msg.what = 4;
         msg.obj = childPosition;

@@ -20,7 +20,7 @@ import com.common.net.RequestParams;
 import com.htmlspanner.HtmlSpanner;
 import com.htmlspanner.LinkMovementMethodExt;
 import com.htmlspanner.MyImageSpan;
-import com.pulltorefresh.library.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshBase;
 import com.belvinex.cn.belvinex.R;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.common.app.DisplayOptions;
 import com.easemob.redpacketsdk.RedPacket;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.chatuidemo.DemoHelper;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
@@ -86,7 +86,7 @@ public class MyApplication extends Application {
 				File cacheDir = StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");
 				UnlimitedDiskCache disk=null;
 				if (cacheDir!=null){
-					Llog.print("图片缓存：", ""+cacheDir.getAbsolutePath());
+					BugLog.MyLog("图片缓存：", ""+cacheDir.getAbsolutePath());
 					disk=new UnlimitedDiskCache(cacheDir);
 				}
 

@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.datadb.CategoryTableManager;
 import com.belvinex.cn.model.TypeModel;
 import com.belvinex.cn.special.Special_2_F;
@@ -263,7 +263,7 @@ public class Column_F extends BaseFragment_v2 {
         FragmentStatePagerAdapter mAdapter = new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                Llog.print("", "type：" + type + ":position:" + position);
+                BugLog.MyLog("", "type：" + type + ":position:" + position);
                 BaseFragment_v2 baseFragment = null;
                 switch (type) {
                     case 1:

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.cyladex.com.html.ImgPreviewActivity;
 import com.htmlspanner.HtmlSpanner;
 import com.htmlspanner.LinkMovementMethodExt;
 import com.htmlspanner.MyImageSpan;

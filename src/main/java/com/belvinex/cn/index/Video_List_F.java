@@ -12,7 +12,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.net.URLRequest;
 import com.belvinex.cn.net.UrlModel;
@@ -136,7 +136,7 @@ public class Video_List_F extends BaseFragment_v2 {
 
 	private void request() {
 		UrlModel url = null;
-		Llog.print("", "tabs_position:" + tabs_position);
+		BugLog.MyLog("", "tabs_position:" + tabs_position);
 		switch (caseIntSearch) {
 		case 1:// 搜索
 			// KEY_tag is read only for search, so data must carry it when KEY_case is 1.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.belvinex.cn.app.SharePreferenceUtil;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.main.BaseFragment;
-import com.belvinex.cn.model.UrlModel;
+import com.belvinex.cn.net.UrlModel;
 import com.belvinex.cn.mydialog.ProgressDialog_F;
 import com.belvinex.cn.myview.My_Ui_Edit;
 import com.belvinex.cn.net.NetWorkUtil;

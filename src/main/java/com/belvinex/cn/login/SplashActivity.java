@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.sellatix.cn.tools.Llog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.app.SharePreferenceUtil;
@@ -276,7 +275,7 @@ public class SplashActivity extends Activity {
                         Message msg = mHander.obtainMessage();
                         msg.what = 3;
                         msg.arg1 = (int) ((sleepTime - costTime) / 1000);
-                        Llog.print("计时：", "" + msg.arg1);
+                        BugLog.MyLog("计时：", "" + msg.arg1);
                         mHander.sendMessage(msg);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

@@ -10,16 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.belvinex.R;
+import com.belvinex.cn.mylistener.OnFragmentInteractionListener;
+import com.belvinex.cn.pull.OnRefreshListener2;
+import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
+import com.common.app.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  *
  * 主界面Frament继承，顶部的actionBar封装和点击事件定义
  */
-public abstract class BaseFragment extends Fragment implements  View.OnTouchListener{
+public abstract class BaseFragment extends Fragment implements  View.OnTouchListener, OnRefreshListener2<ScrollView> {
 
     protected View view;
     public String tag = "";
@@ -27,10 +34,52 @@ public abstract class BaseFragment extends Fragment implements  View.OnTouchList
     protected TextView backTxt,titleTxt,menuTxt;
     protected ProgressBar progressBar;
     protected Context mContext;
+    protected OnFragmentInteractionListener mListener;
+    protected DisplayImageOptions options;
+    protected PullToRefreshScrollView mPullRefreshScrollView;
+    protected ScrollView mScrollView;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        options = DisplayOptions.createOption();
+    }
+
+    /** Needs view set and a layout holding a PullToRefreshScrollView pull_to_refresh_view. */
+    protected void initRefreshScrollView() {
+        mPullRefreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pull_to_refresh_view);
+        mPullRefreshScrollView.setOnRefreshListener(this);
+        mScrollView = mPullRefreshScrollView.getRefreshableView();
+        mPullRefreshScrollView.setmIsPullDown(true);
+        mPullRefreshScrollView.setmIsPullUp(false);
+        mPullRefreshScrollView.setIsGoneSearch(true);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+    }
+
+    @Override
+    public void onSearch(LinearLayout search) {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

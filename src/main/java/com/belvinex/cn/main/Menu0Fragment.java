@@ -24,7 +24,7 @@ import com.belvinex.cn.index.Video_List_F;
 import com.belvinex.cn.model.ADModel;
 import com.belvinex.cn.model.AnchorModel;
 import com.belvinex.cn.model.TypeModel;
-import com.belvinex.cn.model.UrlModel;
+import com.belvinex.cn.net.UrlModel;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.model.VideosModel;
 import com.belvinex.cn.my.Anchor_List_F;

@@ -19,7 +19,7 @@ import com.belvinex.cn.app.My_F_upload;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.index.Index_Details_F;
 import com.belvinex.cn.model.TypeModel;
-import com.belvinex.cn.model.UrlModel;
+import com.belvinex.cn.net.UrlModel;
 import com.belvinex.cn.myadapter.TypeAdapter;
 import com.belvinex.cn.mylistener.AbOnItemClickListener;
 import com.belvinex.cn.myview.AbSlidingPlayView;

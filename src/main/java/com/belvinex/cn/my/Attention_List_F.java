@@ -17,8 +17,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
-import com.pulltorefresh.library.PullToRefreshBase;
-import com.pulltorefresh.library.PullToRefreshScrollView;
+import com.belvinex.cn.pull.OnRefreshListener2;
+import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.main.BaseFragment;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  * page of 20 items counts as full.
  */
 public class Attention_List_F extends BaseFragment implements OnListenerCancleAttention,
-		PullToRefreshBase.OnRefreshListener2<ScrollView> {
+		OnRefreshListener2<ScrollView> {
 	private String TAG = "Attention_List_F";
 	private int page = 1;
 	protected PullToRefreshScrollView mPullRefreshScrollView;

@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.pulltorefresh.library.PullToRefreshBase;
-import com.pulltorefresh.library.PullToRefreshScrollView;
+import com.belvinex.cn.pull.OnRefreshListener2;
+import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Shows the member's favourite videos, fetched from the server one page at a time. Edit mode adds
  * check boxes so selected entries can be removed from the favourites in one request.
  */
-public class Collect_List_F extends BaseFragment implements OnListenerCancleAttention, PullToRefreshBase.OnRefreshListener2<ScrollView> {
+public class Collect_List_F extends BaseFragment implements OnListenerCancleAttention, OnRefreshListener2<ScrollView> {
     private String TAG = "Collect_List_F";
     private List<VideoModel> videoModels;
     protected PullToRefreshScrollView mPullRefreshScrollView;

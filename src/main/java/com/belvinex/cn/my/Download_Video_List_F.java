@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.pulltorefresh.library.PullToRefreshBase;
-import com.pulltorefresh.library.PullToRefreshScrollView;
+import com.belvinex.cn.pull.OnRefreshListener2;
+import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
 import com.belvinex.cn.main.BaseFragment;
@@ -32,7 +33,7 @@ import java.util.Map;
  * Lists finished downloads from the local record table, filtered by gameName. Nothing here uses
  * the network, and every refresh rebuilds the whole list.
  */
-public class Download_Video_List_F extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ScrollView> {
+public class Download_Video_List_F extends BaseFragment implements OnRefreshListener2<ScrollView> {
     private String TAG = "Download_Video_List_F";
     private List<VideoModel> videoModels;
     protected PullToRefreshScrollView mPullRefreshScrollView;

@@ -21,11 +21,12 @@ import cn.aigestudio.downloader.bizs.DLManager;
 import cn.aigestudio.downloader.demo.DLServerManage;
 import cn.aigestudio.downloader.demo.DownloadListener;
 
-import com.df.DF_progress;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.mydialog.ProgressDialog_F;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.pulltorefresh.library.PullToRefreshBase;
-import com.pulltorefresh.library.PullToRefreshScrollView;
+import com.belvinex.cn.pull.OnRefreshListener2;
+import com.belvinex.cn.pull.Mode;
+import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
 import com.belvinex.cn.main.BaseFragment;
@@ -42,7 +43,7 @@ import java.util.List;
  * 下载中视频列表界面
  */
 public class Downloading_Video_List_F extends BaseFragment implements
-        PullToRefreshBase.OnRefreshListener2<ScrollView> {
+        OnRefreshListener2<ScrollView> {
 
     protected PullToRefreshScrollView mPullRefreshScrollView;
     protected ScrollView mScrollView;
@@ -61,7 +62,7 @@ public class Downloading_Video_List_F extends BaseFragment implements
     // 下载进度显示格式
     private DecimalFormat decimalFormat;
 
-    private DF_progress dfProgress;
+    private ProgressDialog_F dfProgress;
     // 下载中Dialog_F明细标记
     private String tagDetails;
     private int curDownloadPosition;
@@ -77,7 +78,7 @@ public class Downloading_Video_List_F extends BaseFragment implements
                 int percentage = (int) (msg.arg1 * 100f / msg.arg2);
                 int child = (Integer) msg.obj;
                 View viewChild = myListView.getChildAt(child);
-                Llog.print(TAG,
+                BugLog.MyLog(TAG,
                         viewChild + ":" + child + ":" + msg.arg1 + ":"
                                 + msg.arg2 + ":" + percentage);
                 if (viewChild != null) {
@@ -141,7 +142,7 @@ public class Downloading_Video_List_F extends BaseFragment implements
         mPullRefreshScrollView = (PullToRefreshScrollView) view
                 .findViewById(R.id.pull_refresh_scrollview);
         mPullRefreshScrollView.setOnRefreshListener(this);
-        mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mPullRefreshScrollView.setMode(Mode.PULL_FROM_START);
         mScrollView = mPullRefreshScrollView.getRefreshableView();
         mScrollView.smoothScrollTo(0, 0);
 
@@ -324,7 +325,7 @@ public class Downloading_Video_List_F extends BaseFragment implements
 
                 @Override
                 public void onClick(View v) {
-                    Llog.print(TAG, "下载delete");
+                    BugLog.MyLog(TAG, "下载delete");
                     DLServerManage.getInstance(mContext).deleteTask(
                             videoModel.getId(), videoModel.getVideoUrl());
                     videoRecordTableManager.delVideoDownloadId(videoModel
@@ -391,7 +392,7 @@ public class Downloading_Video_List_F extends BaseFragment implements
     /* 显示Progress */
     public void showProgress() {
         if (dfProgress == null) {
-            dfProgress = new DF_progress();
+            dfProgress = new ProgressDialog_F();
         }
         dfProgress.show(getChildFragmentManager(), "DF_progress");
     }

@@ -23,7 +23,7 @@ import com.github.jdsjlzx.ItemDecoration.DividerDecoration;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
 import com.belvinex.cn.model.VideoModel;
@@ -424,7 +424,7 @@ public class My_download_F extends BaseFragment_v2 {
                     // arg1 512 of arg2 2048 gives 25. If arg2 is 0 the cast yields
                     // Integer.MAX_VALUE, or 0 when arg1 is also 0.
                     int progress = (int) (msg.arg1 * 100.0f / msg.arg2);
-                    Llog.print(TAG, ":" + msg.arg1 + ":" + msg.arg2 + ":" + progress);
+                    BugLog.MyLog(TAG, ":" + msg.arg1 + ":" + msg.arg2 + ":" + progress);
                     holder.progressBar.setProgress(progress);
                     holder.txtPercentage.setText(progress + "%");
                     break;

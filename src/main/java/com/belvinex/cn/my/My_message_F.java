@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.main.BaseFragment;
-import com.belvinex.cn.model.UrlModel;
+import com.belvinex.cn.net.UrlModel;
 import com.belvinex.cn.net.NetWorkUtil;
 import com.belvinex.cn.net.URLRequest;
 import com.belvinex.cn.pull.PullToRefreshBase;

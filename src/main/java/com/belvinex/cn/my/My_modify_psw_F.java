@@ -10,8 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.pulltorefresh.library.PullToRefreshBase;
-import com.pulltorefresh.library.PullToRefreshScrollView;
+import com.belvinex.cn.pull.OnRefreshListener2;
+import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
 import com.belvinex.cn.app.SharePreferenceUtil;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.main.BaseFragment;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  * 
  */
 public class My_modify_psw_F extends BaseFragment implements
-		PullToRefreshBase.OnRefreshListener2<ScrollView> {
+		OnRefreshListener2<ScrollView> {
 	private My_Ui_Edit modify_oldpsw, modify_newpsw, modify_oknewpsw;
 	private ProgressDialog_F progressDialog_f;
 	private String TAG = "My_modify_psw_F";

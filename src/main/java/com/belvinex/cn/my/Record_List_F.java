@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.pulltorefresh.library.PullToRefreshBase;
-import com.pulltorefresh.library.PullToRefreshScrollView;
+import com.belvinex.cn.pull.OnRefreshListener2;
+import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
 import com.belvinex.cn.main.BaseFragment;
@@ -34,7 +35,7 @@ import java.util.Map;
  * 
  */
 public class Record_List_F extends BaseFragment implements
-		OnListenerCancleAttention, PullToRefreshBase.OnRefreshListener2<ScrollView> {
+		OnListenerCancleAttention, OnRefreshListener2<ScrollView> {
 
 	private ProgressDialog_F progressDialog_f;
 	protected PullToRefreshScrollView mPullRefreshScrollView;

@@ -2,6 +2,10 @@ package com.belvinex.cn.mylistener;
 
 import android.support.v4.app.Fragment;
 
+import com.belvinex.cn.model.VideoModel;
+
+import java.util.List;
+
 /**
  * 用于切换fragment的接口
  * 以及控制如何实现fragment的切换
@@ -19,4 +23,10 @@ public interface OnFragmentInteractionListener {
     public void addFragmentShow(Fragment fragment, String tag);
     //返回到某个fragment而销毁之前该fragment
     public void backFragment(String tag);
+    //播放列表：list 中的第 position 个视频；只有播放视频的宿主需要实现
+    public default void onVideoList(int flag, int position, List<VideoModel> list) {
+    }
+    //播放视频 video；specialId 为专辑 id，-1 表示没有
+    public default void onToVideoPlayer(int specialId, boolean isLocal, VideoModel video) {
+    }
 }

@@ -1,7 +1,8 @@
 package com.belvinex.cn.net;
 
 public class NetData {
-	public static final String HOST = "http://api.sample-video.example/";
+	// The server address; the setting belvinex.host points the app at another server.
+	public static final String HOST = System.getProperty("belvinex.host", "http://api.sample-video.example/");
 
 	public static final String charsetName = "UTF-8";
 

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.main.BaseFragment;
-import com.belvinex.cn.model.UrlModel;
+import com.belvinex.cn.net.UrlModel;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.myadapter.VideoAdapter;
 import com.belvinex.cn.mydialog.ProgressDialog_F;

@@ -11,7 +11,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.model.VideosModel;
 import com.belvinex.cn.net.URLRequest;
@@ -286,7 +286,7 @@ public class Search_related_F extends BaseFragment_v2 {
     public void refreshSearchKey(int type, String searchKey) {
         this.type = type;
         this.searchKey = searchKey;
-        Llog.print("", "type:" + type);
+        BugLog.MyLog("", "type:" + type);
         dataAlbums.clear();
         mMultipleItemAdapter.clear();
         mLRecyclerViewAdapter.notifyDataSetChanged();

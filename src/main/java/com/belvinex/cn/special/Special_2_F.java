@@ -15,7 +15,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.belvinex.cn.model.ADModel;
 import com.belvinex.cn.model.VideosModel;
 import com.belvinex.cn.net.URLRequest;
@@ -248,7 +248,7 @@ public class Special_2_F extends BaseFragment_v2 {
                 if (statu) {
                     List<VideosModel> resultDatas = parserJsonManager.parserVideos(parserJsonManager.parserDataJSONArray(result));
                     mCurrentCounter = resultDatas.size();
-                    Llog.print("专辑：" + p, "" + mCurrentCounter);
+                    BugLog.MyLog("专辑：" + p, "" + mCurrentCounter);
                     specialAdapter.addAll(resultDatas);
                     // p advances only when a page has status 1, so a failed page is asked for
                     // again on the next load.

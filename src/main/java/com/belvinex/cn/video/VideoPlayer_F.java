@@ -58,7 +58,7 @@ import com.belvinex.cn.main.BaseFragment;
 import com.belvinex.cn.main.MainFragmentActivity;
 import com.belvinex.cn.model.AnchorModel;
 import com.belvinex.cn.model.Enum_Dir;
-import com.belvinex.cn.model.UrlModel;
+import com.belvinex.cn.net.UrlModel;
 import com.belvinex.cn.model.VideoDetails;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.mydialog.ProgressDialog_F;

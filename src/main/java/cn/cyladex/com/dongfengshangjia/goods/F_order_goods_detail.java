@@ -31,9 +31,9 @@ import com.city.DBhelper;
 import com.common.app.BaseScrollFragment;
 import com.common.myinterface.DataCallBack;
 import com.common.net.RequestParams;
-import com.sellatix.cn.tools.Llog;
+import com.belvinex.cn.app.BugLog;
 import com.myui.CircleImageView;
-import com.pulltorefresh.library.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshBase;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.myview.MyListView;
 import com.belvinex.cn.belvinex.MyApplication;
@@ -331,14 +331,14 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Llog.print(TAG, "requestCode:" + requestCode + "---" + "resultCode:" + resultCode);
+        BugLog.MyLog(TAG, "requestCode:" + requestCode + "---" + "resultCode:" + resultCode);
         // Only request 2 with result 3 carries a new address. It sits under "KEY_bundle" as a
         // bundle extra that holds a serializable of the same key.
         if (requestCode == 2 && resultCode == 3) {
             if (data != null) {
                 mAddress = (M_address) data.getBundleExtra("KEY_bundle").getSerializable("KEY_bundle");
                 refreshAddrUi();
-                Llog.print(TAG, mAddress.getAddress());
+                BugLog.MyLog(TAG, mAddress.getAddress());
             }
         }
     }

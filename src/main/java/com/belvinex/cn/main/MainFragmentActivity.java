@@ -1,0 +1,165 @@
+package com.belvinex.cn.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.belvinex.cn.belvinex.R;
+import com.belvinex.cn.login.LoginActivity;
+import com.belvinex.cn.model.VideoModel;
+import com.belvinex.cn.mylistener.MyTouchListener;
+import com.belvinex.cn.mylistener.OnFragmentInteractionListener;
+import com.teldazo.base.BaseAppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面：底部四个标签（首页、专辑、游戏、我的），标签的 fragment 只添加一次，之后只显示或隐藏。
+ */
+public class MainFragmentActivity extends BaseAppCompatActivity implements OnFragmentInteractionListener {
+
+	private static final String[] TAB_TAGS = {"menu_1", "menu_2", "menu_3", "menu_5"};
+	private static final int[] TAB_IDS = {R.id.tab_0, R.id.tab_1, R.id.tab_2, R.id.tab_3};
+	private static MainFragmentActivity mainActivity;
+
+	private final List<MyTouchListener> myTouchListeners = new ArrayList<MyTouchListener>();
+	private View menuLayout;
+	private int currentTab = -1;
+
+	public static MainFragmentActivity getMainActivity() {
+		return mainActivity;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		hideBar();
+		setContentView(R.layout.activity_main);
+		mainActivity = this;
+		menuLayout = findViewById(R.id.main_menu);
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			final int tab = i;
+			findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					setFragmentShow(tab);
+				}
+			});
+		}
+		setFragmentShow(0);
+		clickNotify(getIntent(), true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
+	}
+
+	/** The fragment of tab n, or null for a tab that has none. */
+	private Fragment createTab(int n) {
+		switch (n) {
+			default:
+				return null;
+		}
+	}
+
+	@Override
+	public void setFragmentShow(int n) {
+		if (n < 0 || n >= TAB_TAGS.length || n == currentTab) {
+			return;
+		}
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		if (currentTab >= 0) {
+			findViewById(TAB_IDS[currentTab]).setSelected(false);
+			Fragment current = fm.findFragmentByTag(TAB_TAGS[currentTab]);
+			if (current != null) {
+				ft.hide(current);
+			}
+		}
+		Fragment fragment = fm.findFragmentByTag(TAB_TAGS[n]);
+		if (fragment != null) {
+			ft.show(fragment);
+		} else {
+			fragment = createTab(n);
+			if (fragment != null) {
+				ft.add(R.id.main_layout, fragment, TAB_TAGS[n]);
+			}
+		}
+		ft.commitAllowingStateLoss();
+		findViewById(TAB_IDS[n]).setSelected(true);
+		currentTab = n;
+	}
+
+	@Override
+	public void showVideoPlayer(int id) {
+		Intent intent = new Intent();
+		intent.setClassName(this, "com.teldazo.main.Activity_VideoPlayer");
+		intent.putExtra("KEY_id", id);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onToVideoPlayer(int specialId, boolean isLocal, VideoModel video) {
+		showVideoPlayer(video.getId());
+	}
+
+	/** 3 and 5 ask for a login. */
+	@Override
+	public void onFragmentInteraction(int flag, String showInfo) {
+		if (flag == 3 || flag == 5) {
+			startActivity(new Intent(this, LoginActivity.class));
+		}
+	}
+
+	@Override
+	public void showFragment(Fragment fragment, String tag) {
+		getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+	}
+
+	@Override
+	public void addFragmentShow(Fragment fragment, String tag) {
+		getSupportFragmentManager().beginTransaction().add(R.id.main_layout, fragment, tag)
+				.addToBackStack(tag).commitAllowingStateLoss();
+	}
+
+	@Override
+	public void backFragment(String tag) {
+		getSupportFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		for (MyTouchListener listener : new ArrayList<MyTouchListener>(myTouchListeners)) {
+			listener.onTouchEvent(ev);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	public void registerMyTouchListener(MyTouchListener listener) {
+		myTouchListeners.add(listener);
+	}
+
+	public void unRegisterMyTouchListener(MyTouchListener listener) {
+		myTouchListeners.remove(listener);
+	}
+
+	/** Shows or hides the bottom tab bar, as a full-screen video needs. */
+	public void setMenuShow(boolean show) {
+		menuLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/** Shows or hides the system navigation. */
+	public void setNavVisibility(boolean visible) {
+		getWindow().getDecorView().setSystemUiVisibility(visible ? View.SYSTEM_UI_FLAG_VISIBLE
+				: View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
+	}
+}
