@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import cn.aigestudio.downloader.interfaces.IDListener;
+import com.sellatix.cn.interfaces.IDListener;
 
 import com.sellatix.cn.tools.Llog;
 

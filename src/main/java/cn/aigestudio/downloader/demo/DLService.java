@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import cn.aigestudio.downloader.bizs.DLManager;
-import cn.aigestudio.downloader.interfaces.IDListener;
+import com.sellatix.cn.interfaces.IDListener;
 
 import com.sellatix.cn.tools.Llog;
 

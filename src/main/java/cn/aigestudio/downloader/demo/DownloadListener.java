@@ -3,7 +3,7 @@ package cn.aigestudio.downloader.demo;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.aigestudio.downloader.interfaces.IDListener;
+import com.sellatix.cn.interfaces.IDListener;
 
 import com.sellatix.cn.tools.Llog;
 
