@@ -64,7 +64,7 @@ public class DownloadListener implements IDListener {
      * @param fileLength 文件长度
      */
     @Override
-    public void onProgress(int progress, int fileLength) {
+    public void onProgress(int progress, int fileLength, int speed) {
         Message msg = mHandler.obtainMessage();
         msg.what = 1;
         // For example, progress 512 of 2048 arrives as arg1=512, arg2=2048.
@@ -80,7 +80,7 @@ public class DownloadListener implements IDListener {
      * @param progress 暂停时的下载进度
      */
     @Override
-    public void onStop(int progress, int fileLength) {
+    public void onStop(int progress) {
 
         BugLog.MyLog(TAG, "下载onStop");
         // The stop progress is not sent on.
