@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belvinex.cn.belvinex.R;
-import com.belvinex.cn.login.LoginActivity;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.mylistener.MyTouchListener;
 import com.belvinex.cn.mylistener.OnFragmentInteractionListener;
@@ -112,12 +111,8 @@ public class MainFragmentActivity extends BaseAppCompatActivity implements OnFra
 		showVideoPlayer(video.getId());
 	}
 
-	/** 3 and 5 ask for a login. */
 	@Override
 	public void onFragmentInteraction(int flag, String showInfo) {
-		if (flag == 3 || flag == 5) {
-			startActivity(new Intent(this, LoginActivity.class));
-		}
 	}
 
 	@Override
