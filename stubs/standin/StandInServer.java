@@ -47,14 +47,11 @@ public class StandInServer {
     /** Endpoints answered only for a known uid. */
     private static final List<String> USER_ONLY = Arrays.asList("post/do_reviews", "shop/order_info", "order/edit",
             "payment/pay");
-    /** Endpoints whose callers read the message from "layout_info_anchor" instead of "info". */
-    private static final List<String> ANCHOR_INFO = Arrays.asList("member/do_follow", "public/feedback",
-            "public/reset_passwd", "member/do_reviews", "member/do_reviews_like", "member/do_reviews_unlike");
 
-    public final Store store;
-    private final ContentApi content;
-    private final MemberApi member;
-    private final ShopApi shop;
+    public Store store;
+    private ContentApi content;
+    private MemberApi member;
+    private ShopApi shop;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "standin");
         t.setDaemon(true);
@@ -66,10 +63,7 @@ public class StandInServer {
     private final byte[] video = video(96 * 1024);
 
     private StandInServer() throws IOException {
-        store = Store.load();
-        content = new ContentApi(store);
-        member = new MemberApi(store, content);
-        shop = new ShopApi(store);
+        reset();
         InetAddress loop = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(loop, 0), 0);
         http.createContext("/", this::handle);
@@ -97,6 +91,14 @@ public class StandInServer {
         System.setProperty("belvinex.posts.host", base);
         System.setProperty("belvinex.upload.host", base);
         return s;
+    }
+
+    /** Puts the seed data back, as a fresh start would. */
+    public synchronized void reset() throws IOException {
+        store = Store.load();
+        content = new ContentApi(store);
+        member = new MemberApi(store, content);
+        shop = new ShopApi(store);
     }
 
     public int port() {
@@ -191,10 +193,9 @@ public class StandInServer {
             }
             String p = path.toLowerCase().replaceFirst("^/(app/)?", "").replaceFirst("/$", "");
             JSONObject reply;
-            synchronized (store) {
+            synchronized (this) {
                 reply = route(p, r);
             }
-            if (ANCHOR_INFO.contains(p)) put(reply, "layout_info_anchor", reply.optString("info"));
             body = reply.toString().getBytes(UTF8);
         } catch (Exception e) {
             code = 500;
@@ -350,7 +351,7 @@ public class StandInServer {
         byte[] data;
         String type;
         if (name.startsWith("upload/")) {
-            synchronized (store) {
+            synchronized (this) {
                 data = store.uploads.get(name.substring(7));
             }
             type = name.endsWith(".png") ? "image/png" : "image/jpeg";
