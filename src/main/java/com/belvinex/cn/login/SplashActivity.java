@@ -51,6 +51,10 @@ public class SplashActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    // A tapped ad has already left the splash; its stopped timer must not leave again.
+                    if (isFinishing()) {
+                        break;
+                    }
                     boolean isLaunch = SharePreferenceUtil.getBoolean("launch_first", false);
                     if (isLaunch) {
                         startActivity(new Intent(SplashActivity.this, MainFragmentActivity.class));
@@ -119,6 +123,7 @@ public class SplashActivity extends Activity {
                 i.putExtra("msg", "");
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
+                finish();
             }
         });
         parserJsonManager = new ParserJsonManager(this);

@@ -1,0 +1,81 @@
+package com.belvinex.cn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvinex.cn.datadb.DatabaseHelper;
+import com.belvinex.cn.datadb.VideoRecordTableManager;
+import com.belvinex.cn.model.VersionModel;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server runs for the whole run and gets its seed data back
+ * before each test; replies come on real threads, so tests wait for what they expect to see.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StandInServer server;
+
+    /** App singletons that a device keeps for the life of the process; each test starts without them. */
+    private static final Class<?>[] SINGLETONS = {DatabaseHelper.class, VideoRecordTableManager.class,
+            VersionModel.class};
+
+    @Before
+    public void startServer() throws Exception {
+        for (Class<?> c : SINGLETONS) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        if (server == null) {
+            server = StandInServer.start();
+        } else {
+            server.reset();
+        }
+    }
+
+    /** Runs the main looper, with its clock moving on, until check holds; fails after 15 s. */
+    protected static void waitFor(String what, BooleanSupplier check) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity that the app started, checked to be of the given class. */
+    protected static Intent nextStarted(Class<? extends Activity> cls) {
+        return nextStarted(cls.getName());
+    }
+
+    protected static Intent nextStarted(String className) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(className, intent.getComponent().getClassName());
+        return intent;
+    }
+}
