@@ -43,8 +43,9 @@ public class RequestParams {
         mHeadersBuilder.set("Content-Type", "application/x-www-form-urlencoded");
         mHeadersBuilder.set("x-requested-with", "XMLHttpRequest");
 
-        // url is a path relative to the base, e.g. "video/list" becomes ".../app/video/list".
-        requestUrl = "https://api.video-service.example/app/" + url;
+        // url is a path relative to the base, e.g. "video/list" becomes ".../app/video/list". The
+        // setting belvinex.okhttp.base points the base at another server.
+        requestUrl = System.getProperty("belvinex.okhttp.base", "https://api.video-service.example/app/") + url;
         params = new HashMap<String, Object>();
         paramsIsUrl = new HashMap<String, Boolean>();
 

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvinex.cn.app.SharePreferenceUtil;
+import com.belvinex.cn.belvinex.MyApplication;
 import com.belvinex.cn.datadb.DatabaseHelper;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
 import com.belvinex.cn.model.VersionModel;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +68,23 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Stores what a phone login stores for the seeded user with this id (see My_Login_F) and
+     * returns that user's row on the server.
+     */
+    protected static JSONObject logIn(int uid) {
+        JSONObject user = server.store.byId(server.store.users, uid);
+        MyApplication.setUid("" + uid);
+        SharePreferenceUtil.putString("User_user", user.optString("phone"));
+        SharePreferenceUtil.putString("User_psw", user.optString("passwd"));
+        SharePreferenceUtil.putString("User_nickname", user.optString("nickname"));
+        SharePreferenceUtil.putString("User_pic", user.optString("pic"));
+        SharePreferenceUtil.putString("User_phone", user.optString("phone"));
+        SharePreferenceUtil.putBoolean("KEY_login", true);
+        SharePreferenceUtil.putBoolean("KEY_login_hx", true);
+        return user;
     }
 
     /** The next activity that the app started, checked to be of the given class. */
