@@ -6,6 +6,7 @@ package com.teldazo.bean;
 public class MultipleItem implements MultiItemEntity {
 
     private final int itemType;
+    private String title;
 
     public MultipleItem(int itemType) {
         this.itemType = itemType;
@@ -14,5 +15,13 @@ public class MultipleItem implements MultiItemEntity {
     @Override
     public int getItemType() {
         return itemType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

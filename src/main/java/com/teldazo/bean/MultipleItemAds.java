@@ -23,6 +23,10 @@ public class MultipleItemAds extends MultipleItem {
         this.imgUrls = imgUrls;
     }
 
+    public List<String> getImgIds() {
+        return imgIds;
+    }
+
     public void setImgIds(List<String> imgIds) {
         this.imgIds = imgIds;
     }

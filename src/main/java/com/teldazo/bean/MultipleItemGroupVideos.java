@@ -10,7 +10,6 @@ import java.util.List;
 public class MultipleItemGroupVideos extends MultipleItem {
 
     private int groupId;
-    private String title;
     private List<VideoModel> groupVideos;
 
     public MultipleItemGroupVideos() {
@@ -23,14 +22,6 @@ public class MultipleItemGroupVideos extends MultipleItem {
 
     public void setGroupId(int groupId) {
         this.groupId = groupId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public List<VideoModel> getGroupVideos() {

@@ -103,7 +103,9 @@ public class F_news extends BaseFragment_v2 {
 
     public void refresh() {
         // The page number is appended last, so it always reflects the current value of p.
-        String url = "http://api.videoservice.example/App/Post/index?appkey=YOUR_APP_KEY&p=" + p;
+        // The setting belvinex.posts.host points the posts list at another server.
+        String url = System.getProperty("belvinex.posts.host", "http://api.videoservice.example/")
+                + "App/Post/index?appkey=YOUR_APP_KEY&p=" + p;
         // The request runs on its own thread and posts its result to mHandler with what = 1.
         URLRequest getDatasquest = new URLRequest(url, mHandler, 1);
         Thread datathread = new Thread(getDatasquest);

@@ -91,7 +91,9 @@ public class F_news_jing extends BaseFragment_v2 {
     public void refresh() {
         // recommend=1 limits the results to recommended posts. The page number stays last, so it
         // reflects the current p.
-        String url = "http://api.videoservice.example/App/Post/index?appkey=YOUR_APP_KEY" +
+        // The setting belvinex.posts.host points the posts list at another server.
+        String url = System.getProperty("belvinex.posts.host", "http://api.videoservice.example/")
+                + "App/Post/index?appkey=YOUR_APP_KEY" +
                 "&recommend=1&p=" + p;
         // The request runs on its own thread and posts its result to mHandler with what = 1.
         URLRequest getDatasquest = new URLRequest(url, mHandler, 1);
