@@ -198,9 +198,9 @@ public class Activity_Task extends BaseAppCompatActivity{
 			addItems(res);
 			mRecyclerView.refreshComplete(2);
 			notifyDataSetChanged();
-			// Both groups start expanded. Indexes 0 and 1 follow the order of res.
-			mDataAdapter.expand(0);
+			// Both groups start expanded: the second first, as opening the first moves it down.
 			mDataAdapter.expand(1);
+			mDataAdapter.expand(0);
 		}
 	}
 	private void parserInfoSign(Message msg){

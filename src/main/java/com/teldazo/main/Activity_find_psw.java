@@ -147,8 +147,8 @@ public class Activity_find_psw extends BaseAppCompatActivity {
         BugLog.MyLog("找密码：",jsonObject.toString());
         //status info data
         try {
-            if(!jsonObject.isNull("layout_info_anchor"))
-                StaticMethod.showInfo(this,jsonObject.getString("layout_info_anchor"));
+            if(!jsonObject.isNull("info"))
+                StaticMethod.showInfo(this,jsonObject.getString("info"));
 
         } catch (JSONException e) {
             e.printStackTrace();
