@@ -235,9 +235,9 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 		stopProgress();
 		JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
 		try {
-			// Any text in layout_info_anchor is shown whether or not status is 1.
-			if (!jsonObject.isNull("layout_info_anchor") && !TextUtils.isEmpty(jsonObject.getString("layout_info_anchor"))) {
-				StaticMethod.showInfo(mContext, jsonObject.getString("layout_info_anchor"));
+			// Any text in info is shown whether or not status is 1.
+			if (!jsonObject.isNull("info") && !TextUtils.isEmpty(jsonObject.getString("info"))) {
+				StaticMethod.showInfo(mContext, jsonObject.getString("info"));
 			}
 			int status = jsonObject.getInt("status");
 			boolean success = status == 1 ? true : false;

@@ -180,9 +180,8 @@ public class My_idea_F extends BaseFragment {
 		if(jsonObject!=null){
 			BugLog.MyLog("帮助反馈", jsonObject.toString());
 			try {
-				// The text shown comes from "layout_info_anchor"; if the key is absent the
-				// JSONException is caught and nothing is shown.
-				String info = jsonObject.getString("layout_info_anchor");
+				// If "info" is absent the JSONException is caught and nothing is shown.
+				String info = jsonObject.getString("info");
 				StaticMethod.showInfo(mContext,info);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -117,7 +117,7 @@ public class My_setting_F extends BaseFragment {
 		if (data != null) {
 
 		}
-		versionModel = new VersionModel();
+		versionModel = VersionModel.getInstance();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class Video_list_sd_pre_special_F extends BaseFragment implements OnListe
     private Resources res;
 
     private void init() {
-        videoRecordTableManager = new VideoRecordTableManager(mContext);
+        videoRecordTableManager = VideoRecordTableManager.getInstance(mContext);
         videoDownloadTableManager = new VideoDownloadTableManager(mContext);
         res = mContext.getResources();
         tag = res.getString(R.string.my_video_record);
