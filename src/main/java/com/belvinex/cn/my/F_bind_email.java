@@ -146,7 +146,7 @@ public class F_bind_email extends BaseFragment {
         try {
             StaticMethod.showInfo(mContext, jsonObject.getString("info"));
             if (jsonObject.getInt("status") == 1) {
-                SharePreferenceUtil.putString("User_phone", userStr);
+                SharePreferenceUtil.putString("User_email", userStr);
                 getActivity().finish();
             }
         } catch (JSONException e) {

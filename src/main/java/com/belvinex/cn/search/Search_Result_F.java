@@ -145,7 +145,7 @@ public class Search_Result_F extends BaseFragment_v2 {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //是否是回车键
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     StaticMethod.hideSoft(mContext, v);
 
                     if (TextUtils.isEmpty(inputSearch.getText().toString())) {
