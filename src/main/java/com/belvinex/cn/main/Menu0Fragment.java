@@ -28,7 +28,7 @@ import com.belvinex.cn.net.UrlModel;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.model.VideosModel;
 import com.belvinex.cn.my.Anchor_List_F;
-import com.belvinex.cn.myadapter.AnchorAdapter;
+import com.belvinex.cn.myadapter.AnchorsListAdapter;
 import com.belvinex.cn.myadapter.VideosAdapter;
 import com.belvinex.cn.mylistener.AbOnItemClickListener;
 import com.belvinex.cn.mylistener.OnVideosListener;
@@ -57,7 +57,7 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
     //专家
     private GridView uiAnchorList;
     private List<AnchorModel> anchorModels;
-    private AnchorAdapter anchorAdapter;
+    private AnchorsListAdapter anchorAdapter;
     //视频
     private List<VideosModel> videosModels;
     private VideosAdapter videosAdapter;
@@ -103,7 +103,7 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
         urlModelMap=new HashMap<>();
         //专家
         anchorModels=new ArrayList<>();
-        anchorAdapter=new AnchorAdapter(mContext,anchorModels);
+        anchorAdapter=new AnchorsListAdapter(mContext,anchorModels,null,options);
         //视频
         videosModels=new ArrayList<>();
         UrlModel urlModel;

@@ -58,7 +58,7 @@ public class VideoDetails {
         return zoneHigh;
     }
 
-    public void setZoneHigh(Long zoneHigh) {
+    public void setZoneHigh(long zoneHigh) {
         this.zoneHigh = zoneHigh;
     }
 }

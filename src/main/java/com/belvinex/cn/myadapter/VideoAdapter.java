@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belvinex.cn.app.StaticMethod;
 import com.belvinex.cn.model.VideoModel;
@@ -29,6 +30,8 @@ public class VideoAdapter extends BaseAdapter {
 	 * player icon.
 	 */
 	private int lastVideoId;
+	/** Null (the two-argument form) uses the loader's default options. */
+	private DisplayImageOptions options;
 
 	public VideoAdapter(Context mContext, List<VideoModel> models) {
 		super();
@@ -41,6 +44,11 @@ public class VideoAdapter extends BaseAdapter {
 		// truncates first: 1080 gives width 540, then 540/17 = 31, so height 279.
 		width = StaticMethod.wmWidthHeight(mContext)[0]/2;
 		heith = width / 17 * 9;
+	}
+
+	public VideoAdapter(Context mContext, List<VideoModel> models, DisplayImageOptions options) {
+		this(mContext, models);
+		this.options = options;
 	}
 	
 	/**
@@ -108,7 +116,7 @@ public class VideoAdapter extends BaseAdapter {
 		holder.txtName.setText(videoModel.getName());
 		holder.txtCount.setText(videoModel.getCount());
 
-		ImageLoader.getInstance().displayImage(videoModel.getImgUrl(), holder.img);
+		ImageLoader.getInstance().displayImage(videoModel.getImgUrl(), holder.img, options);
 
 		return convertView;
 	}

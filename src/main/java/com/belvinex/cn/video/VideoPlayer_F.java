@@ -202,7 +202,7 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
             if (relatedVideos==null)
                 relatedVideos = new ArrayList<>();
         }
-        videoRecordTableManager = new VideoRecordTableManager(mContext);
+        videoRecordTableManager = VideoRecordTableManager.getInstance(mContext);
         videoDownloadTableManager = new VideoDownloadTableManager(mContext);
         tableSpecialMgr = new TableMgr_Record_Special(mContext);
         parserJsonManager = new ParserJsonManager(mContext);
@@ -354,6 +354,27 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
         ((MainFragmentActivity) getActivity()).registerMyTouchListener(mTouchListener);//注册监听
 
         requestVideoDetails(videoModel);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.video_collect:
+                collectRequest();
+                break;
+            case R.id.video_share:
+                shareVideo();
+                break;
+            case R.id.video_download:
+                downloadVideo();
+                break;
+            case R.id.video_hight:
+                playerVideoH();
+                break;
+            case R.id.video_l:
+                playerVideoS();
+                break;
+        }
     }
 
     private void initUIVideo() {
