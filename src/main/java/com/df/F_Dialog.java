@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.belvinex.cn.app.StaticMethod;
+import com.belvinex.cn.mydialog.ProgressDialog_F;
 import com.belvinex.cn.belvinex.R;
 
 /**

@@ -7,9 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.cyladex.com.base.BaseDf;
-import cn.cyladex.com.base.BaseViewHolder;
-
+import com.base.BaseDf;
+import com.base.BaseViewHolder;
 import com.belvinex.cn.belvinex.R;
 
 /**

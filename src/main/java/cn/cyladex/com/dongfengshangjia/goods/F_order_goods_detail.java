@@ -127,6 +127,9 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
             orderOpetateInfo.setHxId(order.getStoreId());
             orderOpetateInfo.setOrderStatus(order.getOrderStauts());
             orderOpetateInfo.setOrderPayStatus(order.getOrderPayStauts());
+            orderOpetateInfo.setReview(order.isReview());
+            orderOpetateInfo.setOrderNo(order.getOrder_no());
+            orderOpetateInfo.setReviewIds(new ArrayList<Integer>());
             mAddress = order.getmAddress();
             // 补全省市区名称
             mAddress.setProvince(dBhelper.getProvinceArea(mAddress.getProvinceCode()).getName());
@@ -149,6 +152,7 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
                     product_id = product_id + products.get(m).getGoods_id() + ",";
                     num = num + products.get(m).getGoodsCount() + ",";
                     mapGoodsHas.put(products.get(m).getGoods_id(), true);
+                    orderOpetateInfo.getReviewIds().add(products.get(m).getGoods_id());
                 }
                 // Only num loses its trailing comma; product_id is sent with it. With no products
                 // both stay empty.
@@ -216,6 +220,7 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
         layoutOrderAddr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mOnFragmentInteractionListener.showFrament(2);
             }
         });
         refreshAddrUi();
@@ -255,7 +260,7 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
         @Override
         public void onOrderSure(int position, boolean result) {
             if (result) {
-                orderOpetateInfo.setOrderStatus(6);
+                orderOpetateInfo.setOrderStatus(5);
                 refreshStatus();
             }
         }
@@ -263,7 +268,7 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
         @Override
         public void onOrderReturnPay(int position, boolean result) {
             if (result) {
-                orderOpetateInfo.setOrderStatus(9);
+                orderOpetateInfo.setOrderStatus(6);
                 refreshStatus();
             }
         }
@@ -367,7 +372,7 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
             @Override
             public void processData(JSONObject parserData) {
                 try {
-                    if (parserData.getInt("status") == 1) {
+                    if (parserData != null && parserData.getInt("status") == 1) {
                         JSONObject data = parserData.optJSONObject("data");
                         if (data != null) {
                             JSONArray distribution = data.optJSONArray("distribution");
@@ -462,6 +467,7 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         super.onPullDownToRefresh(refreshView);
+        refresh();
     }
 
     /**

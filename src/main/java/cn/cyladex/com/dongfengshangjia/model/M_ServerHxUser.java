@@ -9,6 +9,10 @@ public class M_ServerHxUser {
 	private String nickName;
 	private String picUrl;
 
+	public String getUid() {
+		return uid;
+	}
+
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
