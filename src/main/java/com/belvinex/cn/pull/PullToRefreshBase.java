@@ -41,6 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mSearchLayout = new LinearLayout(context);
 		mSearchLayout.setGravity(Gravity.CENTER);
+		mSearchLayout.setVisibility(GONE);
 		TextView searchTxt = new TextView(context);
 		searchTxt.setText("搜索");
 		mSearchLayout.addView(searchTxt);
