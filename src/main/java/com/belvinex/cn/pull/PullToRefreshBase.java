@@ -13,8 +13,9 @@ import android.widget.TextView;
 /**
  * A vertical layout around a scrollable view: pulled down at its top it shows the header and, once
  * released far enough, calls OnRefreshListener2.onPullDownToRefresh; pulled up at its bottom it
- * does the same with the footer and onPullUpToRefresh. The header also holds a search row, which
- * calls onSearch when tapped. Children given in XML go into the scrollable view.
+ * does the same with the footer and onPullUpToRefresh. Above the header sits a search row, hidden
+ * until setIsGoneSearch(false), which calls onSearch when tapped. Children given in XML go into the
+ * scrollable view.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
