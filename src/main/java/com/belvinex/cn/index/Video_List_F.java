@@ -57,6 +57,18 @@ public class Video_List_F extends BaseFragment_v2 {
 		this.data = data;
 	}
 
+	/** The newest-first list that data (KEY_case, KEY_id, KEY_tag) selects. */
+	public static Video_List_F newInstance(Bundle data) {
+		return new Video_List_F(0, data);
+	}
+
+	/** Shows the list that data selects instead, reloading from page 1. */
+	public void refresh(Bundle data) {
+		this.data = data;
+		init();
+		mRecyclerView.refresh();
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -12,6 +12,7 @@ import com.belvinex.cn.belvinex.R;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.mylistener.MyTouchListener;
 import com.belvinex.cn.mylistener.OnFragmentInteractionListener;
+import com.hyphenate.chat.EMClient;
 import com.teldazo.base.BaseAppCompatActivity;
 
 import java.util.ArrayList;
@@ -96,6 +97,11 @@ public class MainFragmentActivity extends BaseAppCompatActivity implements OnFra
 		ft.commitAllowingStateLoss();
 		findViewById(TAB_IDS[n]).setSelected(true);
 		currentTab = n;
+	}
+
+	/** The number of unread chat messages. */
+	public int getUnreadMsgCountTotal() {
+		return EMClient.getInstance().chatManager().getUnreadMessageCount();
 	}
 
 	@Override
