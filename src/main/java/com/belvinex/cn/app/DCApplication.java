@@ -123,7 +123,8 @@ public class DCApplication extends Application {
 	public List<TypeModel> getVideoCategroys(boolean isShow) {
 		// Re-queries the table on every call, so the stored list reflects only the latest isShow
 		// filter.
-		CategoryTableManager mag = new CategoryTableManager(applicationContext);
+		CategoryTableManager mag = CategoryTableManager.getInstance();
+		mag.init(applicationContext);
 		this.videoCategroys = mag.queryAll(isShow);
 		mag.closeDB();
 		return videoCategroys;

@@ -109,13 +109,13 @@ public class My_Findpsw_F extends BaseFragment {
         // 获取验证码
         uiAuth.setOnAuthListener(new My_Ui_Edit.OnAuthListener() {
             @Override
-            public void onAuthListener() {
-                initAuth();
+            public boolean onAuthListener() {
+                return initAuth();
             }
         });
     }
 
-    private void initAuth() {
+    private boolean initAuth() {
         if (NetWorkUtil.netWorkConnection(mContext)) {
             int radm = new SecureRandom().nextInt(9000) + 10000;
             authStr = radm + "";
@@ -129,11 +129,12 @@ public class My_Findpsw_F extends BaseFragment {
                         + "&content=" + authStr), 0, mHandler, 2))
                         .start();
                 uiAuth.setText("");
+                return true;
             }
         } else {
             StaticMethod.showInfo(mContext, res.getString(R.string.err_net_no));
         }
-
+        return false;
     }
 
     // dialog

@@ -49,6 +49,7 @@ public class VideosTitle_F extends BaseFragment implements View.OnTouchListener,
 		this.mContext = getActivity();
 		if (getArguments() != null) {
 			videosModel = (VideosModel) getArguments().getSerializable("VideosModel");
+			videoModels = videosModel.getVideoModels();
 
 		}
 	}
