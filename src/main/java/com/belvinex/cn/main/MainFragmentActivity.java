@@ -9,10 +9,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.belvinex.cn.belvinex.R;
+import com.belvinex.cn.columnnavigation.Column_F;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.mylistener.MyTouchListener;
 import com.belvinex.cn.mylistener.OnFragmentInteractionListener;
+import com.belvinex.cn.special.Main_Special_F;
+import com.hyphenate.chat.EMClient;
 import com.teldazo.base.BaseAppCompatActivity;
+import com.teldazo.fragment.Fragment_index;
+import com.teldazo.main.Activity_VideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +70,14 @@ public class MainFragmentActivity extends BaseAppCompatActivity implements OnFra
 	/** The fragment of tab n, or null for a tab that has none. */
 	private Fragment createTab(int n) {
 		switch (n) {
+			case 0:
+				return new Fragment_index();
+			case 1:
+				return new Main_Special_F();
+			case 2:
+				return Column_F.newInstance(1);
+			case 3:
+				return new Menu3Fragment();
 			default:
 				return null;
 		}
@@ -98,10 +111,14 @@ public class MainFragmentActivity extends BaseAppCompatActivity implements OnFra
 		currentTab = n;
 	}
 
+	/** The number of unread chat messages. */
+	public int getUnreadMsgCountTotal() {
+		return EMClient.getInstance().chatManager().getUnreadMessageCount();
+	}
+
 	@Override
 	public void showVideoPlayer(int id) {
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.teldazo.main.Activity_VideoPlayer");
+		Intent intent = new Intent(this, Activity_VideoPlayer.class);
 		intent.putExtra("KEY_id", id);
 		startActivity(intent);
 	}
