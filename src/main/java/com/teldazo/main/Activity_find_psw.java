@@ -149,6 +149,11 @@ public class Activity_find_psw extends BaseAppCompatActivity {
         try {
             if(!jsonObject.isNull("info"))
                 StaticMethod.showInfo(this,jsonObject.getString("info"));
+            if(jsonObject.getInt("status")==1){
+                SharePreferenceUtil.putBoolean("KEY_login",false);
+                SharePreferenceUtil.putString("User_user",userStr);
+                SharePreferenceUtil.putString("User_psw",pswStr);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -161,11 +166,6 @@ public class Activity_find_psw extends BaseAppCompatActivity {
         try {
             if(!jsonObject.isNull("info"))
                 StaticMethod.showInfo(this,jsonObject.getString("info"));
-            if(jsonObject.getInt("status")==1){
-                SharePreferenceUtil.putBoolean("KEY_login",false);
-                SharePreferenceUtil.putString("User_user",userStr);
-                SharePreferenceUtil.putString("User_psw",pswStr);
-            }
 
         } catch (JSONException e) {
             e.printStackTrace();

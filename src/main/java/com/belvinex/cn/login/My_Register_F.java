@@ -199,6 +199,12 @@ public class My_Register_F extends BaseFragment {
             if (!jsonObject.isNull("info")) {
                 StaticMethod.showInfo(mContext, jsonObject.getString("info"));
             }
+            if (jsonObject.getInt("status") == 1) {
+                // 保存sesion
+                SharePreferenceUtil.putBoolean("KEY_login", false);
+                SharePreferenceUtil.putString("User_user", userStr);
+                SharePreferenceUtil.putString("User_psw", pswStr);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -210,13 +216,6 @@ public class My_Register_F extends BaseFragment {
         try {
             if (!jsonObject.isNull("info")) {
                 StaticMethod.showInfo(mContext, jsonObject.getString("info"));
-            }
-            int status = jsonObject.getInt("status");
-            if (status == 1) {
-                // 保存sesion
-                SharePreferenceUtil.putBoolean("KEY_login", false);
-                SharePreferenceUtil.putString("User_user", userStr);
-                SharePreferenceUtil.putString("User_psw", pswStr);
             }
         } catch (JSONException e) {
             e.printStackTrace();
