@@ -305,7 +305,8 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
 
             MyApplication.getInstance();
             String member_id = MyApplication.getUid();
-            String url = "http://api.videoapp.example/App/Member/update?key=YOUR_API_KEY&uid=" + member_id;
+            String url = System.getProperty("belvinex.upload.host", "http://api.videoapp.example/")
+                    + "App/Member/update?key=YOUR_API_KEY&uid=" + member_id;
             uploadUtil.uploadFile(picPath, "pic", url, null);
         }
     }

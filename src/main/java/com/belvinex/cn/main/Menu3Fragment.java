@@ -715,9 +715,12 @@ public class Menu3Fragment extends BaseFragment
 		}	
 	}
 
+	/** The left bar text reads "登录" for a guest only. */
 	@Override
 	public void setBarBack() {
-
+		if (!SharePreferenceUtil.getBoolean("KEY_login", false)) {
+			startActivity(new Intent(mContext, LoginActivity.class));
+		}
 	}
 
 	/**

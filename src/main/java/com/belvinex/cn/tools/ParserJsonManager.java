@@ -177,7 +177,7 @@ public class ParserJsonManager {
         public boolean parserVersionJsonObject(final JSONObject jsonObject) {
 
                 boolean isSucess = false;
-                VersionModel versionModel = new VersionModel();
+                VersionModel versionModel = VersionModel.getInstance();
 
                 if (jsonObject != null) {
                         try {
