@@ -242,7 +242,9 @@ public class Activity_gold extends BaseAppCompatActivity implements PayResultLis
     }
     @Override
     public void onPayResultListener(boolean isSuccess, int methodPay) {
-
+        if (isSuccess) {
+            refreshLayout.refreshWithPull();
+        }
     }
 
     private class HolderView{
