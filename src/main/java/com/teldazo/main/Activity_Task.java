@@ -56,7 +56,7 @@ public class Activity_Task extends BaseAppCompatActivity{
 				return;
 			}
 			// 1 and 2 are the codes requestData and requestSign pass to URLRequest, and -3 is
-			// handled as a failed request.
+			// what parserInfo sends when the task list can't be had.
 			switch (msg.what){
 				case -3:// 请求失败
 					// On failure the refresh spinner stops and a reload hook is set that requests
@@ -201,6 +201,8 @@ public class Activity_Task extends BaseAppCompatActivity{
 			// Both groups start expanded: the second first, as opening the first moves it down.
 			mDataAdapter.expand(1);
 			mDataAdapter.expand(0);
+		}else{
+			mHandler.sendEmptyMessage(-3);
 		}
 	}
 	private void parserInfoSign(Message msg){

@@ -707,7 +707,7 @@ public class Activity_news_detail extends BaseAppCompatActivity {
                             M_Review review = new M_Review();
                             review.setId(temp.getInt("id"));
                             review.setContent(temp.getString("content"));
-                            review.setTime(temp.getLong("addtime"));
+                            review.setTime(temp.getLong("addtime") * 1000);
                             review.setArea(temp.getString("area"));
                             review.setImg(temp.getString("pic"));
                             review.setName(temp.getString("nickname"));
