@@ -90,6 +90,8 @@ public class SearchRecordTableManager {
 			
 			String uid = MyApplication.getInstance().getUid();
 			ContentValues cv = new ContentValues();
+			// queryAll lists the records by _id, newest first.
+			cv.put(KEY_id, System.currentTimeMillis());
 			cv.put(KEY_search_name, name);
 			cv.put(KEY_uid, uid);
 			db.insert(T_Name_, null, cv);

@@ -1,7 +1,6 @@
 package com.belvinex.cn.search;
 
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,17 +170,17 @@ public class Search_related_F extends BaseFragment_v2 {
                 // Example: p = 1 loads albums, then Video/index with p=1; p = 2 loads Video/index
                 // with p=2.
                 if (p == 1) {
-                    urlModel = new UrlModel("Albums/index?", "&keyword=" + Uri.encode(searchKey) + "&p=" + p);
+                    urlModel = new UrlModel("Albums/index?", "&keyword=" + searchKey + "&p=" + p);
                 } else {
                     videoList();
                     return;
                 }
                 break;
             case 1:
-                urlModel = new UrlModel("Video/index?", "&keyword=" + Uri.encode(searchKey) + "&order=new&p=" + p);
+                urlModel = new UrlModel("Video/index?", "&keyword=" + searchKey + "&order=new&p=" + p);
                 break;
             case 2:
-                urlModel = new UrlModel("Video/index?", "&recommend=1&keyword=" + Uri.encode(searchKey) + "&order=hot&p=" + p);
+                urlModel = new UrlModel("Video/index?", "&recommend=1&keyword=" + searchKey + "&order=hot&p=" + p);
                 break;
         }
         if (urlModel != null) {
@@ -193,7 +192,7 @@ public class Search_related_F extends BaseFragment_v2 {
      * Always flag 2, so the reply goes through paserVideoDatas, which advances p.
      */
     private void videoList() {
-        UrlModel urlModel = new UrlModel("Video/index?", "&keyword=" + Uri.encode(searchKey) + "&order=new&p=" + p);
+        UrlModel urlModel = new UrlModel("Video/index?", "&keyword=" + searchKey + "&order=new&p=" + p);
         new Thread(new URLRequest(urlModel, 0, mHandler, 2)).start();
     }
 
