@@ -1,6 +1,8 @@
 package com.belvinex.cn;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import com.belvinex.cn.model.VersionModel;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.aigestudio.downloader.demo.DLService;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +56,14 @@ public abstract class AppTestBase {
         } else {
             server.reset();
         }
+    }
+
+    /** As a device does for a service in the app's own process, binding DLService hands back its binder. */
+    @Before
+    public void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLService.class),
+                Robolectric.buildService(DLService.class).create().get().onBind(null));
     }
 
     /** Runs the main looper, with its clock moving on, until check holds; fails after 15 s. */

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.sellatix.cn.interfaces.IDListener;
 
 import com.belvinex.cn.app.BugLog;
+import com.belvinex.cn.download.DLinfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,17 @@ public class DLServerManage {
             list.add(new ItemDownload(id,url,idListener));
         }
     }
+    /**
+     * Starts the download of info's url for its video, or pauses it when stop is set.
+     */
+    public void download(DLinfo info, boolean stop) {
+        if (stop) {
+            pauseTask(info.getVideoId(), info.getDownLoadUrl());
+        } else {
+            addTask(info.getVideoId(), info.getDownLoadUrl());
+        }
+    }
+
     /**
      * Does nothing while unbound.
      */

@@ -19,6 +19,8 @@ import com.teldazo.base.BaseAppCompatActivity;
 import com.teldazo.fragment.Fragment_index;
 import com.teldazo.main.Activity_VideoPlayer;
 
+import cn.aigestudio.downloader.demo.DLServerManage;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,8 @@ public class MainFragmentActivity extends BaseAppCompatActivity implements OnFra
 	private final List<MyTouchListener> myTouchListeners = new ArrayList<MyTouchListener>();
 	private View menuLayout;
 	private int currentTab = -1;
+	/** The download service, bound as the main screen starts. */
+	public DLServerManage myService;
 
 	public static MainFragmentActivity getMainActivity() {
 		return mainActivity;
@@ -45,6 +49,7 @@ public class MainFragmentActivity extends BaseAppCompatActivity implements OnFra
 		hideBar();
 		setContentView(R.layout.activity_main);
 		mainActivity = this;
+		myService = DLServerManage.getInstance(getApplicationContext());
 		menuLayout = findViewById(R.id.main_menu);
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			final int tab = i;
