@@ -46,7 +46,7 @@ public class StandInServer {
     static final Charset UTF8 = Charset.forName("UTF-8"), LATIN1 = Charset.forName("ISO-8859-1");
     /** Endpoints answered only for a known uid. */
     private static final List<String> USER_ONLY = Arrays.asList("post/do_reviews", "shop/order_info", "order/edit",
-            "payment/pay");
+            "payment/pay", "order/index", "address/index", "goods/collect", "order/review");
 
     public Store store;
     private ContentApi content;
@@ -251,6 +251,12 @@ public class StandInServer {
             case "shop/order_info": return shop.orderInfo(r);
             case "order/edit": return shop.orderEdit(r);
             case "payment/pay": return shop.pay(r);
+            case "order/index": return shop.orders(r);
+            case "address/index": return shop.addresses(r);
+            case "goods/detail": return shop.goodsDetail(r);
+            case "goods/collect": return shop.collects(r);
+            case "order/review": return shop.review(r);
+            case "public/hx_server": return shop.hxServer(r);
             default: return fail("未知接口：" + p);
         }
     }

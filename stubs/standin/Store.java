@@ -22,7 +22,7 @@ import java.util.Map;
 public class Store {
     public final JSONObject site;
     public final List<JSONObject> users, follows, favours, categories, games, albums, videos, comments, banners,
-            posts, postComments, tasks, payments, coinLog, news, stores, goods, addresses, orders;
+            posts, postComments, tasks, payments, coinLog, news, stores, goods, collects, addresses, orders;
     public final List<JSONObject> feedback = new ArrayList<>(), withdrawals = new ArrayList<>(),
             recharges = new ArrayList<>();
     /** The last SMS code sent to each phone. */
@@ -49,6 +49,7 @@ public class Store {
         news = table(seed, "news");
         stores = table(seed, "stores");
         goods = table(seed, "goods");
+        collects = table(seed, "collects");
         addresses = table(seed, "addresses");
         orders = table(seed, "orders");
     }
