@@ -176,8 +176,11 @@ public class Collect_List_F extends BaseFragment implements OnListenerCancleAtte
             new Thread(targetUrlRequest).start();
         }
     }
+    private String cancelIds;
+
     private void cancelAttentionrequest(String mid) {
         if (NetWorkUtil.netWorkConnection(mContext)) {
+            cancelIds = mid;
             // The dialog is shown only when a request is actually sent; paserCancleCollect
             // dismisses it.
             startProgress();
@@ -239,20 +242,11 @@ public class Collect_List_F extends BaseFragment implements OnListenerCancleAtte
                 collectVideoAdapter.refreshCheck(false, false);
                 layoutDelete.setVisibility(View.GONE);
                 p = 1;
-                // request() only starts a thread, and its reply is handled later by this same
-                // handler. So videoModels still holds the old entries while the loop below maps
-                // positions to ids.
                 request();
-                Map<Integer, Boolean> isSelect = collectVideoAdapter.getIsSelected();
-                Iterator iter = isSelect.entrySet().iterator();
-                StringBuffer buf = new StringBuffer();
-                while (iter.hasNext()) {
-                    Map.Entry item = (Map.Entry) iter.next();
-                    if ((boolean) item.getValue()) {
-                        // Keeps the local record in step by clearing the collect flag for each
-                        // removed video.
-                        videoRecordTableManager.setVideoCollect(videoModels.get((int) item.getKey()).getId(), false);
-                    }
+                // Keeps the local record in step by clearing the collect flag of each video sent,
+                // whether one row's cancel or an edit-mode selection removed it.
+                for (String id : cancelIds.split(",")) {
+                    videoRecordTableManager.setVideoCollect(Integer.parseInt(id), false);
                 }
             }
         } catch (JSONException e) {
