@@ -1070,7 +1070,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
         mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (mCurrentCounter < 20) {
+                if (mCurrentCounter >= 20) {
                     refreshReviews();
                 } else {
                     mRecyclerView.setNoMore(true);
@@ -1128,6 +1128,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
                     JSONArray jsonAry = parserJsonManager.parserDataJSONArray(result);
                     List<DiscussModel> resultDatas = parserJsonManager.parserDiscuss(jsonAry);
                     mDataAdapter.addAll(resultDatas);
+                    mCurrentCounter = resultDatas.size();
                     p++;
                 }
             } catch (JSONException e) {
@@ -1155,6 +1156,11 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
             boolean status = jsonObject.getInt("status") == 1;
             if (status) {
                 switch (msg.what) {
+                    case 5:
+                    case 10:
+                        isCollect = msg.what == 5;
+                        videoRecordTableManager.setVideoCollect(videoId, isCollect);
+                        break;
                     case 8:// 时长奖励已领取，计时清零
                         videoTimerCount = 0;
                         SharePreferenceUtil.putInt(MyApplication.getUid() + "", videoTimerCount);
@@ -1174,7 +1180,15 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
     }
 
     public void refreshReviewItem(int position, boolean isLike) {
-        refreshReviews();
+        DiscussModel item = mDataAdapter.getDataList().get(position);
+        if (isLike) {
+            item.setLike(true);
+            item.setCountFans(item.getCountFans() + 1);
+        } else {
+            item.setUnlike(true);
+            item.setCountDiscuss(item.getCountDiscuss() + 1);
+        }
+        mDataAdapter.notifyItemChanged(position);
     }
 
     private void paserVideoDetails(Message msg) {

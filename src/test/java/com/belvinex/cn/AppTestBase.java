@@ -20,6 +20,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.aigestudio.downloader.bizs.DLManager;
+import cn.aigestudio.downloader.demo.DLServerManage;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +40,7 @@ public abstract class AppTestBase {
 
     /** App singletons that a device keeps for the life of the process; each test starts without them. */
     private static final Class<?>[] SINGLETONS = {DatabaseHelper.class, VideoRecordTableManager.class,
-            VersionModel.class};
+            VersionModel.class, DLManager.class, DLServerManage.class};
 
     @Before
     public void startServer() throws Exception {
