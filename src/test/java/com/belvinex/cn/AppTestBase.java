@@ -23,6 +23,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.aigestudio.downloader.bizs.DLManager;
+import cn.aigestudio.downloader.demo.DLServerManage;
 import cn.aigestudio.downloader.demo.DLService;
 import standin.StandInServer;
 
@@ -42,7 +44,7 @@ public abstract class AppTestBase {
 
     /** App singletons that a device keeps for the life of the process; each test starts without them. */
     private static final Class<?>[] SINGLETONS = {DatabaseHelper.class, VideoRecordTableManager.class,
-            VersionModel.class};
+            VersionModel.class, DLManager.class, DLServerManage.class};
 
     @Before
     public void startServer() throws Exception {
