@@ -40,7 +40,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start + headers.size(), count);
+                // Into an empty list: laid out again from the top, not kept on the footer in sight.
+                if (count == inner.getItemCount()) notifyDataSetChanged();
+                else notifyItemRangeInserted(start + headers.size(), count);
             }
 
             @Override

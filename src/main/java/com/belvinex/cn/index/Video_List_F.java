@@ -97,10 +97,9 @@ public class Video_List_F extends BaseFragment_v2 {
 	private VideoAdapter mDataAdapter = null;
 	private LRecyclerViewAdapter mLRecyclerViewAdapter = null;
 	/**
-	 * Size of the last page received. It is static, so it is shared by every Video_List_F
-	 * instance.
+	 * Size of the last page received by this list.
 	 */
-	private static int mCurrentCounter = 0;
+	private int mCurrentCounter = 0;
 
 	@Override
 	public void initUi() {
