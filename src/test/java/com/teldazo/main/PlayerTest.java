@@ -1,7 +1,5 @@
 package com.teldazo.main;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -36,7 +34,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.aigestudio.downloader.demo.DLService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -142,9 +139,6 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void downloadQueuesOnceThenReportsItKnown() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLService.class),
-                Robolectric.buildService(DLService.class).create().get().onBind(null));
         logIn(1);
         Activity_VideoPlayer a = open(1);
         a.findViewById(R.id.video_os_4).performClick();
