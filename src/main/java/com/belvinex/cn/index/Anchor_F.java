@@ -122,6 +122,7 @@ public class Anchor_F extends BaseFragment_v2 {
 		mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				p = 1;
 				mCurrentCounter = 0;
 				mDataAdapter.clear();
 				request();
