@@ -40,7 +40,10 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start + headers.size(), count);
+                // Into an empty list without headers: the footer was the first row, and the layout
+                // would keep it in place and put the new rows above the view, so redraw from the top.
+                if (start + headers.size() == 0) notifyDataSetChanged();
+                else notifyItemRangeInserted(start + headers.size(), count);
             }
 
             @Override
