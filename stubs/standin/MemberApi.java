@@ -153,7 +153,7 @@ class MemberApi {
         return ok("签到成功，获得" + award + "游币", null);
     }
 
-    /** Member/do_follow: del=1 removes the anchors in mid (comma list); otherwise toggles one anchor. */
+    /** Member/do_follow: del=1 removes the anchors in mid (comma list); otherwise follows one anchor. */
     JSONObject doFollow(Req r) {
         int uid = r.i("uid", 0);
         if (r.i("del", 0) == 1) {
@@ -162,11 +162,7 @@ class MemberApi {
         }
         JSONObject a = s.byId(s.users, r.i("mid", 0));
         if (a == null || a.optInt("podcast") != 1) return fail("主播不存在");
-        JSONObject f = s.find(s.follows, "uid", uid, "mid", a.optInt("id"));
-        if (f != null) {
-            s.follows.remove(f);
-            return ok("已取消关注", null);
-        }
+        if (s.find(s.follows, "uid", uid, "mid", a.optInt("id")) != null) return ok("已关注", null);
         s.follows.add(obj("uid", uid, "mid", a.optInt("id")));
         return ok("关注成功", null);
     }
