@@ -16,13 +16,16 @@ import java.util.Map;
  * user's conversations hold the messages sent in this run. Nothing arrives from elsewhere.
  */
 public class EMClient {
-    private static final EMClient instance = new EMClient();
+    private static EMClient instance;
     private final ChatManager chatManager = new ChatManager();
     private final GroupManager groupManager = new GroupManager();
     private String currentUser;
     private String currentNick;
 
-    public static EMClient getInstance() {
+    public static synchronized EMClient getInstance() {
+        if (instance == null) {
+            instance = new EMClient();
+        }
         return instance;
     }
 

@@ -11,6 +11,8 @@ import com.belvinex.cn.belvinex.MyApplication;
 import com.belvinex.cn.datadb.DatabaseHelper;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
 import com.belvinex.cn.model.VersionModel;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,7 +46,7 @@ public abstract class AppTestBase {
 
     /** App singletons that a device keeps for the life of the process; each test starts without them. */
     private static final Class<?>[] SINGLETONS = {DatabaseHelper.class, VideoRecordTableManager.class,
-            VersionModel.class, DLManager.class, DLServerManage.class};
+            VersionModel.class, DLManager.class, DLServerManage.class, EMClient.class};
 
     @Before
     public void startServer() throws Exception {
@@ -85,8 +87,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Stores what a phone login stores for the seeded user with this id (see My_Login_F) and
-     * returns that user's row on the server.
+     * Stores what a phone login stores for the seeded user with this id, and logs its chat account
+     * in (see My_Login_F); returns that user's row on the server.
      */
     protected static JSONObject logIn(int uid) {
         JSONObject user = server.store.byId(server.store.users, uid);
@@ -98,6 +100,11 @@ public abstract class AppTestBase {
         SharePreferenceUtil.putString("User_phone", user.optString("phone"));
         SharePreferenceUtil.putBoolean("KEY_login", true);
         SharePreferenceUtil.putBoolean("KEY_login_hx", true);
+        EMClient.getInstance().login("youkong_" + uid, "123456", new EMCallBack() {
+            public void onSuccess() {}
+            public void onError(int code, String message) {}
+            public void onProgress(int progress, String status) {}
+        });
         return user;
     }
 

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvinex.cn.AppTestBase;
@@ -192,7 +193,11 @@ public class PlayerTest extends AppTestBase {
         assertEquals("[3]", c.optJSONArray("unlikes").toString());
 
         row(list, 1).findViewById(R.id.img_chat).performClick();
-        assertEquals("youkong_1", nextStarted(ChatActivity.class).getStringExtra("userId"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, nextStarted(ChatActivity.class)).setup().get();
+        assertEquals("youkong_1", text(chat.findViewById(android.R.id.title)));
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("你好");
+        chat.findViewById(android.R.id.button1).performClick();
+        assertEquals("youkong_3: 你好", ((ListView) chat.findViewById(android.R.id.list)).getItemAtPosition(0));
         row(list, 0).findViewById(R.id.img_chat).performClick();
         assertEquals("不能与自己聊天", ShadowToast.getTextOfLatestToast());
     }

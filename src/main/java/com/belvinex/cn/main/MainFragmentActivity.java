@@ -62,6 +62,7 @@ public class MainFragmentActivity extends BaseAppCompatActivity implements OnFra
 		}
 		setFragmentShow(0);
 		clickNotify(getIntent(), true);
+		initDownService();
 	}
 
 	@Override
