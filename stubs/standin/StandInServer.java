@@ -49,6 +49,8 @@ public class StandInServer {
             "payment/pay", "order/index", "address/index", "goods/collect", "order/review");
 
     public Store store;
+    /** Bytes a second at which the video file goes out, a tenth each tenth of a second; 0 sends it at once. */
+    public volatile int videoRate;
     private ContentApi content;
     private MemberApi member;
     private ShopApi shop;
@@ -96,6 +98,7 @@ public class StandInServer {
     /** Puts the seed data back, as a fresh start would. */
     public synchronized void reset() throws IOException {
         store = Store.load();
+        videoRate = 0;
         content = new ContentApi(store);
         member = new MemberApi(store, content);
         shop = new ShopApi(store);
@@ -398,7 +401,23 @@ public class StandInServer {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        send(ex, code, type, Arrays.copyOfRange(data, from, to + 1));
+        int step = videoRate / 10;
+        if (step <= 0 || data != video) {
+            send(ex, code, type, Arrays.copyOfRange(data, from, to + 1));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, to + 1 - from);
+        try {
+            for (int i = from; i <= to; i += step) {
+                ex.getResponseBody().write(data, i, Math.min(step, to + 1 - i));
+                ex.getResponseBody().flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ex.close();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

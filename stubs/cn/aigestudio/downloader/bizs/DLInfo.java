@@ -9,7 +9,7 @@ import java.io.File;
  * The app swaps idListener to whichever screen shows the task.
  */
 public class DLInfo {
-    static final int QUEUED = 1, RUNNING = 2, STOPPED = 3, FINISHED = 4, FAILED = 5, CANCELLED = 6;
+    static final int QUEUED = 1, RUNNING = 2, STOPPED = 3, FINISHED = 4, CANCELLED = 5;
 
     public final int videoId;
     public volatile IDListener idListener;

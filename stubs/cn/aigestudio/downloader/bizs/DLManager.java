@@ -1,8 +1,13 @@
 package cn.aigestudio.downloader.bizs;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.belvinex.cn.datadb.VideoRecordTableManager;
+import com.belvinex.cn.model.VideoModel;
 import com.sellatix.cn.interfaces.IDListener;
 
 import java.io.File;
@@ -16,18 +21,25 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the download library's manager. It downloads over HTTP on a worker thread, one task
- * at a time in the order they were started. A stopped or failed task resumes with a Range request
- * from the bytes already on disk. Tasks are known, by url, for this run; a finished one stays
- * known. Callbacks go to the task's current idListener on the worker thread.
+ * Stand-in for the download library's manager, in the form the app calls it: each task is for a
+ * video id. It downloads over HTTP on a worker thread, one task at a time in the order they were
+ * started. A task is known, by url, while it is queued or running and once it has finished; a
+ * stopped, failed or cancelled one is forgotten, and starting its url again resumes with a Range
+ * request from the bytes left on disk. The file takes the video's name from its VideoRecord row
+ * (the url's last segment when it has none), and each state (queued, running, stopped or failed,
+ * finished) goes into that row with the file's path before the task's idListener hears of it.
+ * Callbacks come on the worker thread, or on the caller's for a task ended before it ran.
  */
 public class DLManager {
     private static DLManager instance;
+    private final Context context;
     private final File defaultDir;
     private final Map<String, DLInfo> tasks = new LinkedHashMap<String, DLInfo>();
     private DLInfo current;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     private DLManager(Context context) {
+        this.context = context;
         File dir = context.getExternalFilesDir("download");
         defaultDir = dir != null ? dir : new File(context.getFilesDir(), "download");
     }
@@ -45,27 +57,24 @@ public class DLManager {
 
     /**
      * Queues the download of url into dirPath (the app's download directory when null). For a url
-     * already known, a non-null listener replaces the old one and a stopped or failed task is
-     * queued again; a queued, running or finished one is left as it is.
+     * already known, a non-null listener replaces the old one and the task is left as it is.
      */
     public synchronized void dlStart(int videoId, String url, IDListener listener, String dirPath) {
         DLInfo info = tasks.get(url);
-        if (info == null) {
-            String name = Uri.parse(url).getLastPathSegment();
-            File file = new File(dirPath != null ? new File(dirPath) : defaultDir,
-                    videoId + "_" + (name == null ? "video" : name));
-            info = new DLInfo(videoId, url, file, listener);
-            tasks.put(url, info);
-        } else if (listener != null) {
-            info.idListener = listener;
-        }
-        if (info.state == DLInfo.QUEUED || info.state == DLInfo.RUNNING || info.state == DLInfo.FINISHED) {
+        if (info != null) {
+            if (listener != null) {
+                info.idListener = listener;
+            }
             return;
         }
+        VideoModel video = VideoRecordTableManager.getInstance(context).queryVideoId("" + videoId);
+        String name = video != null && video.getName() != null ? video.getName() : Uri.parse(url).getLastPathSegment();
+        info = new DLInfo(videoId, url, new File(dirPath != null ? new File(dirPath) : defaultDir, name), listener);
+        tasks.put(url, info);
         info.state = DLInfo.QUEUED;
-        IDListener l = info.idListener;
-        if (l != null) {
-            l.onPrepare();
+        record(info, VideoRecordTableManager.STATUS_per);
+        if (listener != null) {
+            listener.onPrepare();
         }
         next();
     }
@@ -73,31 +82,22 @@ public class DLManager {
     /** Stops the task of url; its bytes stay on disk for a later dlStart. */
     public synchronized void dlStop(String url) {
         DLInfo info = tasks.get(url);
-        if (info == null) {
-            return;
-        }
-        if (info.state == DLInfo.QUEUED) {
+        if (info != null && info.state == DLInfo.QUEUED) {
             info.state = DLInfo.STOPPED;
-            IDListener l = info.idListener;
-            if (l != null) {
-                l.onStop(info.progress);
-            }
-        } else if (info.state == DLInfo.RUNNING) {
-            info.state = DLInfo.STOPPED; // the worker reports onStop when it has let go
+            ended(info, 0, null);
+        } else if (info != null && info.state == DLInfo.RUNNING) {
+            info.state = DLInfo.STOPPED; // the worker ends it when it has let go
         }
     }
 
-    /** Forgets the task of url and deletes its file, stopping it first if it runs. */
+    /** Stops the task of url and deletes its file. */
     public synchronized void dlCancel(String url) {
-        DLInfo info = tasks.remove(url);
-        if (info == null) {
-            return;
-        }
-        if (info.state == DLInfo.RUNNING) {
-            info.state = DLInfo.CANCELLED; // the worker deletes the file when it has let go
-        } else {
+        DLInfo info = tasks.get(url);
+        if (info != null && info.state == DLInfo.RUNNING) {
+            info.state = DLInfo.CANCELLED; // the worker ends it when it has let go
+        } else if (info != null) {
             info.state = DLInfo.CANCELLED;
-            info.file.delete();
+            ended(info, 0, null);
         }
     }
 
@@ -159,24 +159,61 @@ public class DLManager {
             }
         }
         synchronized (this) {
-            IDListener l = info.idListener;
-            if (info.state == DLInfo.CANCELLED) {
-                info.file.delete();
-            } else if (info.state == DLInfo.STOPPED) {
+            if (info.state == DLInfo.RUNNING && error == null) {
+                info.state = DLInfo.FINISHED;
+                record(info, VideoRecordTableManager.STATUS_finish);
+                IDListener l = info.idListener;
                 if (l != null) {
-                    l.onStop(info.progress);
-                }
-            } else if (info.state == DLInfo.RUNNING) {
-                info.state = error == null ? DLInfo.FINISHED : DLInfo.FAILED;
-                if (l != null && error == null) {
                     l.onFinish(info.file);
-                } else if (l != null) {
-                    l.onError(code, error);
                 }
+            } else {
+                ended(info, code, error);
             }
             current = null;
             next();
         }
+    }
+
+    /**
+     * Ends a stopped, cancelled or failed task: the file of a cancelled one goes, the others are
+     * recorded as stopped; the listener hears onError for a failure, else onStop. The task is
+     * forgotten on the main thread, after the messages that the listener has posted there, so that
+     * a screen that still shows it as running keeps finding it until it has heard.
+     */
+    private void ended(final DLInfo info, int code, String error) {
+        if (info.state == DLInfo.CANCELLED) {
+            info.file.delete();
+        } else {
+            record(info, VideoRecordTableManager.STATUS_stop);
+        }
+        IDListener l = info.idListener;
+        if (l != null && info.state == DLInfo.RUNNING) {
+            l.onError(code, error);
+        } else if (l != null) {
+            l.onStop(info.progress);
+        }
+        if (info.state == DLInfo.RUNNING) {
+            info.state = DLInfo.STOPPED;
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (DLManager.this) {
+                    if (tasks.get(info.url) == info) {
+                        tasks.remove(info.url);
+                    }
+                }
+            }
+        });
+    }
+
+    /** Writes the task's state and file into the video's row. */
+    private void record(DLInfo info, int status) {
+        ContentValues cv = new ContentValues();
+        cv.put(VideoRecordTableManager.KEY_id, info.videoId);
+        cv.put(VideoRecordTableManager.KEY_video_download_status, status);
+        cv.put(VideoRecordTableManager.KEY_video_download_path, info.file.getAbsolutePath());
+        VideoRecordTableManager.getInstance(context).insertOrUpdate(cv);
     }
 
     /** Writes the body after the first done bytes of the file, until the end or a stop. */
@@ -184,6 +221,7 @@ public class DLManager {
         int length = conn.getContentLength();
         info.fileSize = length < 0 ? -1 : (int) (done + length);
         info.progress = (int) done;
+        record(info, VideoRecordTableManager.STATUS_downloading);
         IDListener l = info.idListener;
         if (l != null) {
             l.onStart(info.file.getName(), conn.getURL().toString(), info.fileSize);

@@ -58,11 +58,8 @@ public abstract class AppTestBase {
         } else {
             server.reset();
         }
-    }
-
-    /** As a device does for a service in the app's own process, binding DLService hands back its binder. */
-    @Before
-    public void bindDownloadService() {
+        // As a device does for a service in the app's own process, binding DLService hands back its
+        // binder; made after the reset, so that the service and the screens share one DLManager.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLService.class),
                 Robolectric.buildService(DLService.class).create().get().onBind(null));

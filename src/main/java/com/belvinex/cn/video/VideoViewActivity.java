@@ -173,7 +173,7 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
             path = intent.getData().getPath();
         } else if (intent != null) {
             path = intent.getStringExtra("KEY_url");
-            mVideoId = intent.getStringExtra("KEY_id");
+            mVideoId = "" + intent.getIntExtra("KEY_id", 0);
         } else {
             finish();
         }
