@@ -7,10 +7,7 @@ import android.widget.TextView;
 
 import cn.cyladex.com.dongfengshangjia.main.BaseActivity;
 import cn.cyladex.com.dongfengshangjia.model.M_Goods;
-import cn.cyladex.com.dongfengshangjia.parse.ParserJson;
 
-import com.common.myinterface.DataCallBack;
-import com.common.net.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
@@ -35,14 +32,7 @@ public class ActivityGoodsDetail_2 extends BaseActivity {
         layout.addView(img, LinearLayout.LayoutParams.MATCH_PARENT, 480);
         layout.addView(txtInfo);
         setContentView(layout);
-        RequestParams params = new RequestParams("Goods/detail?");
-        params.addParam("id", getIntent().getIntExtra("KEY_id", 0));
-        params.setBaseParser(new ParserJson());
-        getDataFromServer(params, new DataCallBack<JSONObject>() {
-            @Override
-            public void onPre() {
-            }
-
+        getDataFromServer("Goods/detail?", "id", getIntent().getIntExtra("KEY_id", 0), new OnReply() {
             @Override
             public void processData(JSONObject result) {
                 JSONObject data = result == null ? null : result.optJSONObject("data");
@@ -52,10 +42,6 @@ public class ActivityGoodsDetail_2 extends BaseActivity {
                     txtInfo.setText(String.format(Locale.CHINA, "%s\n¥%.2f  原价 ¥%.2f", goods.getName(),
                             goods.getSell_price(), goods.getMarket_price()));
                 }
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }

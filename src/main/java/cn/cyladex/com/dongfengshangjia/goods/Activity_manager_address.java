@@ -11,11 +11,8 @@ import android.widget.TextView;
 
 import cn.cyladex.com.dongfengshangjia.main.BaseActivity;
 import cn.cyladex.com.dongfengshangjia.model.M_address;
-import cn.cyladex.com.dongfengshangjia.parse.ParserJson;
 
 import com.belvinex.cn.belvinex.MyApplication;
-import com.common.myinterface.DataCallBack;
-import com.common.net.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,24 +52,13 @@ public class Activity_manager_address extends BaseActivity {
                 }
             }
         });
-        RequestParams params = new RequestParams("Address/index?");
-        params.addParam("uid", MyApplication.getUid());
-        params.setBaseParser(new ParserJson());
-        getDataFromServer(params, new DataCallBack<JSONObject>() {
-            @Override
-            public void onPre() {
-            }
-
+        getDataFromServer("Address/index?", "uid", MyApplication.getUid(), new OnReply() {
             @Override
             public void processData(JSONObject result) {
                 JSONArray data = result == null ? null : result.optJSONArray("data");
                 for (int i = 0; data != null && i < data.length(); i++) {
                     adapter.add(new M_address(data.optJSONObject(i)));
                 }
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }

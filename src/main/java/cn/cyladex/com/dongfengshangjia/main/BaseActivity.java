@@ -5,12 +5,16 @@ import android.content.Intent;
 import cn.cyladex.com.dongfengshangjia.model.M_ServerHxUser;
 import cn.cyladex.com.dongfengshangjia.parse.ParserHXserver;
 
+import cn.cyladex.com.dongfengshangjia.parse.ParserJson;
+
 import com.belvinex.cn.app.StaticMethod;
 import com.common.myinterface.DataCallBack;
 import com.common.net.RequestParams;
 import com.common.net.URLRequest;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.teldazo.base.BaseAppCompatActivity;
+
+import org.json.JSONObject;
 
 /**
  * Base of the mall's screens: the app's bar, requests run off the main thread, and the chat with
@@ -37,6 +41,25 @@ public abstract class BaseActivity extends BaseAppCompatActivity {
                 });
             }
         }).start();
+    }
+
+    /** A DataCallBack that only handles the reply. */
+    public abstract static class OnReply implements DataCallBack<JSONObject> {
+        @Override
+        public void onPre() {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    /** Asks path with one parameter; the reply (null when the request failed) goes to onReply. */
+    public void getDataFromServer(String path, String key, Object value, OnReply onReply) {
+        RequestParams params = new RequestParams(path);
+        params.addParam(key, value);
+        params.setBaseParser(new ParserJson());
+        getDataFromServer(params, onReply);
     }
 
     /**

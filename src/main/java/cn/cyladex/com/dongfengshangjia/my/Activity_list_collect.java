@@ -12,11 +12,8 @@ import android.widget.TextView;
 import cn.cyladex.com.dongfengshangjia.goods.ActivityGoodsDetail_2;
 import cn.cyladex.com.dongfengshangjia.main.BaseActivity;
 import cn.cyladex.com.dongfengshangjia.model.M_Goods;
-import cn.cyladex.com.dongfengshangjia.parse.ParserJson;
 
 import com.belvinex.cn.belvinex.MyApplication;
-import com.common.myinterface.DataCallBack;
-import com.common.net.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,24 +50,13 @@ public class Activity_list_collect extends BaseActivity {
                 startActivity(toDetail);
             }
         });
-        RequestParams params = new RequestParams("Goods/collect?");
-        params.addParam("uid", MyApplication.getUid());
-        params.setBaseParser(new ParserJson());
-        getDataFromServer(params, new DataCallBack<JSONObject>() {
-            @Override
-            public void onPre() {
-            }
-
+        getDataFromServer("Goods/collect?", "uid", MyApplication.getUid(), new OnReply() {
             @Override
             public void processData(JSONObject result) {
                 JSONArray data = result == null ? null : result.optJSONArray("data");
                 for (int i = 0; data != null && i < data.length(); i++) {
                     adapter.add(new M_Goods(data.optJSONObject(i)));
                 }
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }

@@ -4,11 +4,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.cyladex.com.dongfengshangjia.main.BaseActivity;
-import cn.cyladex.com.dongfengshangjia.parse.ParserJson;
 
 import com.belvinex.cn.belvinex.MyApplication;
-import com.common.myinterface.DataCallBack;
-import com.common.net.RequestParams;
 
 import org.json.JSONObject;
 
@@ -25,24 +22,13 @@ public class Activity_user_money extends BaseActivity {
         txtMoney.setPadding(30, 30, 30, 30);
         txtMoney.setTextSize(18);
         setContentView(txtMoney);
-        RequestParams params = new RequestParams("Member/index?");
-        params.addParam("uid", MyApplication.getUid());
-        params.setBaseParser(new ParserJson());
-        getDataFromServer(params, new DataCallBack<JSONObject>() {
-            @Override
-            public void onPre() {
-            }
-
+        getDataFromServer("Member/index?", "uid", MyApplication.getUid(), new OnReply() {
             @Override
             public void processData(JSONObject result) {
                 JSONObject data = result == null ? null : result.optJSONObject("data");
                 if (data != null) {
                     txtMoney.setText("账户余额：¥" + data.optString("money") + "\n游币：" + data.optInt("gold"));
                 }
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }

@@ -12,11 +12,8 @@ import android.widget.TextView;
 import cn.cyladex.com.dongfengshangjia.goods.Activity_order_goods_detail;
 import cn.cyladex.com.dongfengshangjia.main.BaseActivity;
 import cn.cyladex.com.dongfengshangjia.model.M_order;
-import cn.cyladex.com.dongfengshangjia.parse.ParserJson;
 
 import com.belvinex.cn.belvinex.MyApplication;
-import com.common.myinterface.DataCallBack;
-import com.common.net.RequestParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,14 +61,7 @@ public class Activity_list_order extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        RequestParams params = new RequestParams("Order/index?");
-        params.addParam("uid", MyApplication.getUid());
-        params.setBaseParser(new ParserJson());
-        getDataFromServer(params, new DataCallBack<JSONObject>() {
-            @Override
-            public void onPre() {
-            }
-
+        getDataFromServer("Order/index?", "uid", MyApplication.getUid(), new OnReply() {
             @Override
             public void processData(JSONObject result) {
                 JSONArray data = result == null ? null : result.optJSONArray("data");
@@ -79,10 +69,6 @@ public class Activity_list_order extends BaseActivity {
                 for (int i = 0; data != null && i < data.length(); i++) {
                     adapter.add(new M_order(data.optJSONObject(i)));
                 }
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }
