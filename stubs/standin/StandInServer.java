@@ -108,12 +108,6 @@ public class StandInServer {
         return front.getLocalPort();
     }
 
-    public void stop() {
-        close(front);
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     // ---- relay ----
 
     private void relay(Socket c) {

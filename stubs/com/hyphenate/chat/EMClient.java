@@ -20,7 +20,6 @@ public class EMClient {
     private final ChatManager chatManager = new ChatManager();
     private final GroupManager groupManager = new GroupManager();
     private String currentUser;
-    private String currentNick;
 
     public static synchronized EMClient getInstance() {
         if (instance == null) {
@@ -41,23 +40,14 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callBack) {
         currentUser = null;
-        currentNick = null;
         if (callBack != null) {
             callBack.onSuccess();
         }
     }
 
-    /** The logged-in user, or null. */
-    public String getCurrentUser() {
-        return currentUser;
-    }
-
+    /** Nicknames are not kept; false when nobody is logged in. */
     public boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null) {
-            return false;
-        }
-        currentNick = nick;
-        return true;
+        return currentUser != null;
     }
 
     public ChatManager chatManager() {

@@ -53,7 +53,7 @@ public class NewsTest extends AppTestBase {
     /** Scrolls the list to its end until it shows the text. */
     static void waitAtEnd(RecyclerView list, String text) {
         waitFor(text, () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            scrollToEnd(list);
             return texts(list).contains(text);
         });
     }

@@ -28,7 +28,6 @@ public class VideoView extends FrameLayout {
     private android.media.MediaPlayer currentPlayer;
     private Uri uri;
     private long seekWhenPrepared;
-    private int videoChroma, bufferSize, videoQuality;
     private MediaPlayer.OnPreparedListener preparedListener;
     private MediaPlayer.OnCompletionListener completionListener;
     private MediaPlayer.OnBufferingUpdateListener bufferingListener;
@@ -151,17 +150,14 @@ public class VideoView extends FrameLayout {
         player.setLayoutParams(new LayoutParams(size, size, Gravity.CENTER));
     }
 
-    // Decoder settings: Android's player chooses these itself, so they are only stored.
+    // Decoder settings: Android's player chooses these itself.
     public void setVideoChroma(int chroma) {
-        videoChroma = chroma;
     }
 
     public void setBufferSize(int size) {
-        bufferSize = size;
     }
 
     public void setVideoQuality(int quality) {
-        videoQuality = quality;
     }
 
     public void setMediaController(MediaController controller) {

@@ -62,10 +62,10 @@ public class PayMethod {
             JSONObject jsonObject=  task.get();
             // The list is replaced only when status is 1. Otherwise methodJSONArray keeps whatever
             // an earlier call stored.
-            if(jsonObject!=null&&jsonObject.getInt("status")==1){
+            if(jsonObject.getInt("status")==1){
               methodJSONArray=  jsonObject.getJSONArray("data");
             }
-            BugLog.MyLog("支付方式",String.valueOf(jsonObject));
+            BugLog.MyLog("支付方式",jsonObject.toString());
         } catch ( InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

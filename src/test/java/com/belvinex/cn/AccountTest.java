@@ -23,6 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
 
@@ -59,6 +60,12 @@ public class AccountTest extends AppTestBase {
         a.findViewById(R.id.rgs_register).performClick();
     }
 
+    /** A tap on "已有账号，去登录" takes the user back to the login screen. */
+    private static void tapToLogin(Activity reg) {
+        shadowOf(reg.<View>findViewById(R.id.rgs_login)).checkedPerformClick();
+        assertTrue(reg.isFinishing());
+    }
+
     private static LoginActivity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -83,6 +90,7 @@ public class AccountTest extends AppTestBase {
         toastSays("注册成功");
         JSONObject user = server.store.find(server.store.users, "phone", NEW_PHONE);
         assertEquals("secret1", user.optString("passwd"));
+        tapToLogin(reg);
 
         LoginActivity login = loginScreen();
         assertEquals(NEW_PHONE, field(login, R.id.login_user).getText().toString());
@@ -113,6 +121,7 @@ public class AccountTest extends AppTestBase {
         submit(reg, "secret1", "secret1", askCode(reg, phone));
         toastSays("该手机号已注册");
         assertEquals("", SharePreferenceUtil.getString("User_psw", ""));
+        tapToLogin(reg);
     }
 
     @Test

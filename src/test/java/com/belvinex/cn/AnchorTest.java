@@ -25,12 +25,6 @@ import static org.junit.Assert.assertEquals;
 
 public class AnchorTest extends AppTestBase {
 
-    /** The row at this place once the grid has laid it out. */
-    private static View row(RecyclerView grid, int position) {
-        waitFor("row " + position, () -> grid.findViewHolderForAdapterPosition(position) != null);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The list's grid, once the first page of anchors is in (the footer row aside). */
     private static RecyclerView anchors(int count) {
         Activity_Anchor list;
@@ -70,10 +64,10 @@ public class AnchorTest extends AppTestBase {
         // The server's pictures are 32 px wide, the placeholder 48.
         waitFor("picture", () -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 32);
-        grid.scrollBy(0, 2000);
+        scrollToEnd(grid);
         waitFor("second page", () -> grid.getAdapter().getItemCount() == 24);
         // A page short of 20 was the last: the footer says so instead of asking for page 3.
-        grid.scrollBy(0, 2000);
+        scrollToEnd(grid);
         TextView footer = (TextView) ((ViewGroup) row(grid, 23)).getChildAt(0);
         waitFor("no more", () -> "没有更多了".equals(footer.getText().toString()));
     }
@@ -87,6 +81,20 @@ public class AnchorTest extends AppTestBase {
         Intent player = nextStarted("com.teldazo.main.Activity_VideoPlayer");
         JSONObject video = server.store.byId(server.store.videos, player.getIntExtra("KEY_id", 0));
         assertEquals(102, video.optInt("mid"));
+    }
+
+    @Test
+    public void anAnchorsVideosPageUntilAShortPage() throws Exception {
+        for (int id = 300; id < 316; id++) { // 23 videos in all
+            server.store.videos.add(new JSONObject().put("id", id).put("name", "视频" + id).put("mid", 102).put("addtime", id));
+        }
+        Activity_Anchor_detail page = openAnchor(1);
+        RecyclerView grid = page.findViewById(R.id.list);
+        waitFor("first page", () -> grid.getAdapter().getItemCount() == 20 + 2);
+        scrollToEnd(grid);
+        waitFor("second page", () -> grid.getAdapter().getItemCount() == 23 + 2);
+        scrollToEnd(grid);
+        waitFor("no more", () -> "没有更多了".equals(((TextView) ((ViewGroup) row(grid, 24)).getChildAt(0)).getText().toString()));
     }
 
     @Test

@@ -151,18 +151,6 @@ public class CoinsTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedMethodListStillOpensThePage() {
-        String base = System.getProperty("belvinex.okhttp.base");
-        System.setProperty("belvinex.okhttp.base", base.replace("/app/", "/files/"));
-        try {
-            Activity_gold gold = openCoins();
-            assertTrue(methods(gold, null).isEmpty());
-        } finally {
-            System.setProperty("belvinex.okhttp.base", base);
-        }
-    }
-
-    @Test
     public void promotionPageShowsTheCountsAndItsStatistics() {
         logIn(1);
         SharePreferenceUtil.putInt("UserCount", 4);

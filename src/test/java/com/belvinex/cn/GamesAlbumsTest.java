@@ -45,7 +45,7 @@ public class GamesAlbumsTest extends AppTestBase {
     }
 
     /** Row i of the list as the list binds it. */
-    private static View row(RecyclerView list, int i) {
+    private static View bound(RecyclerView list, int i) {
         RecyclerView.Adapter a = list.getAdapter();
         RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
         a.bindViewHolder(h, i);
@@ -57,7 +57,7 @@ public class GamesAlbumsTest extends AppTestBase {
         LRecyclerViewAdapter a = (LRecyclerViewAdapter) list.getAdapter();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < a.getItemCount(); i++) {
-            if (!a.isHeader(i) && !a.isFooter(i)) out.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            if (!a.isHeader(i) && !a.isFooter(i)) out.add(((TextView) bound(list, i).findViewById(id)).getText().toString());
         }
         return out;
     }
@@ -75,7 +75,7 @@ public class GamesAlbumsTest extends AppTestBase {
     @Test
     public void albumsTabShowsTheBannerAndRecommendedOrAllAlbums() {
         MainFragmentActivity main = openTab(R.id.tab_1);
-        RecyclerView list = main.findViewById(R.id.fragment_gamelist);
+        RecyclerView list = main.findViewById(R.id.fragment_gamelist).findViewById(R.id.list);
         List<String> recommended = names(server.store.where(server.store.albums, "recommend", 1));
         waitFor("recommended albums", () -> texts(list, R.id.video_type_name).equals(recommended));
         List<JSONObject> banners = server.store.where(server.store.banners, "type", 2);
@@ -94,7 +94,7 @@ public class GamesAlbumsTest extends AppTestBase {
     public void withoutBannersTheAlbumsStillShow() {
         server.store.banners.removeIf(b -> b.optInt("type") == 2);
         MainFragmentActivity main = openTab(R.id.tab_1);
-        RecyclerView list = main.findViewById(R.id.fragment_gamelist);
+        RecyclerView list = main.findViewById(R.id.fragment_gamelist).findViewById(R.id.list);
         waitFor("albums", () -> texts(list, R.id.video_type_name).size() == 3);
         assertEquals(0, ((ViewGroup) list.findViewById(R.id.layout_point)).getChildCount());
     }
@@ -105,21 +105,20 @@ public class GamesAlbumsTest extends AppTestBase {
             server.store.albums.add(new JSONObject().put("id", 100 + i).put("name", "合集" + i).put("gid", 1)
                     .put("intro", "").put("pic", "img/album1.png").put("recommend", 1));
         }
-        RecyclerView list = openTab(R.id.tab_1).findViewById(R.id.fragment_gamelist);
+        RecyclerView list = openTab(R.id.tab_1).findViewById(R.id.fragment_gamelist).findViewById(R.id.list);
         waitFor("first page", () -> texts(list, R.id.video_type_name).size() == 20);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list);
         waitFor("second page", () -> texts(list, R.id.video_type_name).size() == 23);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("end of list", () -> "没有更多了".equals(((TextView) ((ViewGroup) row(list,
-                list.getAdapter().getItemCount() - 1)).getChildAt(0)).getText().toString()));
+        scrollToEnd(list);
+        waitFor("end of list", () -> "没有更多了".equals(((TextView) ((ViewGroup) row(list, 24)).getChildAt(0)).getText().toString()));
         assertEquals(23, texts(list, R.id.video_type_name).size());
     }
 
     @Test
     public void tappingAnAlbumListsItsVideosAndAVideoOpensThePlayer() {
-        RecyclerView albums = openTab(R.id.tab_1).findViewById(R.id.fragment_gamelist);
+        RecyclerView albums = openTab(R.id.tab_1).findViewById(R.id.fragment_gamelist).findViewById(R.id.list);
         waitFor("albums", () -> texts(albums, R.id.video_type_name).size() == 3);
-        row(albums, 1).performClick();
+        bound(albums, 1).performClick();
         Activity_Special_Item detail = Robolectric.buildActivity(Activity_Special_Item.class,
                 nextStarted(Activity_Special_Item.class)).setup().get();
         JSONObject album = server.store.albums.get(0);
@@ -127,7 +126,7 @@ public class GamesAlbumsTest extends AppTestBase {
         assertEquals(album.optString("name"), ((TextView) list.findViewById(R.id.video_type_name)).getText());
         List<JSONObject> videos = server.store.where(server.store.videos, "albums_id", album.optInt("id"));
         assertEquals(names(videos), texts(list, R.id.video_txt_name));
-        row(list, 2).performClick();
+        bound(list, 2).performClick();
         assertEquals(videos.get(1).optInt("id"), nextStarted(Activity_VideoPlayer.class).getIntExtra("KEY_id", 0));
     }
 
@@ -167,7 +166,7 @@ public class GamesAlbumsTest extends AppTestBase {
         MainFragmentActivity main = openTab(R.id.tab_2);
         FragmentManager pages = main.getSupportFragmentManager().findFragmentByTag("menu_3").getChildFragmentManager();
         waitFor("games", () -> texts(shownPage(pages), R.id.video_txt_name).size() > 0);
-        row(shownPage(pages), 0).performClick();
+        bound(shownPage(pages), 0).performClick();
         Intent intent = nextStarted(Activity_List_Video.class);
         Bundle data = intent.getBundleExtra("KEY_bundle");
         assertEquals(3, data.getInt("KEY_case"));

@@ -58,15 +58,6 @@ public class HomeTest extends AppTestBase {
         return texts(row(home, 3 + i));
     }
 
-    /** The row at this position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The shown texts under the view, in order. */
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -192,7 +183,7 @@ public class HomeTest extends AppTestBase {
 
     /** Scrolls to the end of the list, waits until it holds count videos and returns the last one's texts. */
     private static List<String> scrollToEnd(LRecyclerView list, int count) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list);
         waitFor(count + " videos", () -> list.getAdapter().getItemCount() == count + 1);
         return texts(row(list, count - 1));
     }
@@ -204,6 +195,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(expected.get(0), texts(row(newest, 0)).get(0));
         assertEquals(expected.get(19), scrollToEnd(newest, 20).get(0));
         assertEquals(expected.get(29), scrollToEnd(newest, 30).get(0));
+        scrollToEnd(newest);
         waitFor("no more", () -> texts(row(newest, 30)).contains("没有更多了"));
 
         row(newest, 0);

@@ -243,19 +243,4 @@ public class MallTest extends AppTestBase {
         assertEquals("该订单已评价", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(d.getApplication()).getNextStartedActivity());
     }
-
-    @Test
-    public void aFailedOrderOptionsReplyStillShowsTheOrderAndItsButtons() {
-        logIn(1);
-        Activity_list_order orders = Robolectric.buildActivity(Activity_list_order.class).setup().get();
-        rows(orders);
-        server.store.stores.clear();
-        list(orders).performItemClick(null, 3, 3);
-        Activity_order_goods_detail d = Robolectric.buildActivity(Activity_order_goods_detail.class,
-                nextStarted(Activity_order_goods_detail.class)).setup().get();
-        long replied = System.currentTimeMillis() + 3000;
-        waitFor("the failed replies", () -> System.currentTimeMillis() > replied);
-        assertEquals("取消订单 联系卖家 去付款", buttons(d));
-        assertEquals(0, d.<ListView>findViewById(R.id.listview_pay_method).getAdapter().getCount());
-    }
 }

@@ -158,15 +158,6 @@ public class PlayerTest extends AppTestBase {
         return list;
     }
 
-    /** The row at this position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void commentLikeUnlikeAndChat() {
         logIn(3);
@@ -206,8 +197,9 @@ public class PlayerTest extends AppTestBase {
         logIn(3);
         RecyclerView list = comments(open(1));
         assertEquals(21, list.getAdapter().getItemCount());
-        row(list, 20);
+        scrollToEnd(list);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 24);
+        scrollToEnd(list);
         waitFor("no more", () -> "已经全部为你呈现了".equals(text(((ViewGroup) row(list, 23)).getChildAt(0))));
     }
 

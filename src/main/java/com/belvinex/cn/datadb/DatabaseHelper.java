@@ -12,7 +12,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Raising this triggers onUpgrade, so each new version needs a matching case in update.
 	 */
-	private static final int DATABASE_VERSION = 10;
+	private static final int DATABASE_VERSION = 9;
 
 	private String TAG=DatabaseHelper.class.getSimpleName();
 	private static final String DATABASE_NAME = "YKvideorecord.com.ease.db";
@@ -73,8 +73,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param oldVersion
 	 */
 	private void update(SQLiteDatabase db, int oldVersion) {
-		// Cases fall through on purpose. An oldVersion of 6 runs the steps of 6 to 9, while 9 runs
-		// only its own and 10 runs none. A new step goes before default.
+		// Cases fall through on purpose. An oldVersion of 6 runs the steps of 6, 7 and 8, while 8
+		// runs only its own and 9 runs none. A new step goes before default.
 		String alterTable;
 		switch (oldVersion) {
 		case 1:
@@ -113,9 +113,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ VideoRecordTableManager.KEY_video_game_name
 					+ " text ";
 			db.execSQL(alterTable);
-		case 9:
-			db.execSQL("alter table " + VideoRecordTableManager.T_Name_ + " add "
-					+ VideoRecordTableManager.KEY_record_time + " integer ");
 		default:
 
 			break;

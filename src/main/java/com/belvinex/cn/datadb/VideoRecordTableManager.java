@@ -72,8 +72,6 @@ public class VideoRecordTableManager {
 	public static String KEY_video_download_status = "video_download_status";
 	public static String KEY_video_download_path = "video_download_path";
 	public static String KEY_video_url = "video_url";
-	/** When the player last wrote the row, so that the history lists the newest first. */
-	public static String KEY_record_time = "record_time";
 	
 	/**
 	 * 创建表
@@ -126,9 +124,6 @@ public class VideoRecordTableManager {
 		String uid = MyApplication.getInstance().getUid();
 		
 		cv.put(KEY_uid, uid);
-		if (cv.containsKey(KEY_player_time)) {
-			cv.put(KEY_record_time, System.currentTimeMillis());
-		}
 		
 		String whereClause = KEY_id + " = ?";
 		// If cv has no id, String.valueOf(null) gives "null". No row matches, and a new row is
@@ -393,13 +388,13 @@ public class VideoRecordTableManager {
 	}
 	
 	/**
-	 * 查询所有视频: the current user's, the last watched first
+	 * 查询所有视频
 	 */
 	public List<VideoModel> queryAll() {
 		String uid = MyApplication.getInstance().getUid();
 		List<VideoModel> list = new ArrayList<VideoModel>();
 		
-		Cursor cour = db.query(T_Name_, null, KEY_uid + " = ?", new String[] { uid }, null, null, KEY_record_time + " desc");
+		Cursor cour = db.query(T_Name_, null, KEY_uid + " = ?", new String[] { uid }, null, null, null);
 		while (cour.moveToNext()) {
 			VideoModel bean = getVideoModel(cour);
 			list.add(bean);

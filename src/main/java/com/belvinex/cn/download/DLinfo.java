@@ -1,16 +1,13 @@
 package com.belvinex.cn.download;
 
 /**
- * A download handed to the download service: the video's id and name, the file's URL, the
- * directory it is saved in, and whether it is paused.
+ * A download handed to the download service: the video's id and the file's URL. The player also
+ * gives a name, a directory and a pause flag, which nothing reads.
  */
 public class DLinfo {
 
 	private int videoId;
-	private String name;
 	private String downLoadUrl;
-	private String dir;
-	private boolean stop;
 
 	public int getVideoId() {
 		return videoId;
@@ -20,12 +17,7 @@ public class DLinfo {
 		this.videoId = videoId;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getDownLoadUrl() {
@@ -36,19 +28,9 @@ public class DLinfo {
 		this.downLoadUrl = downLoadUrl;
 	}
 
-	public String getDir() {
-		return dir;
-	}
-
 	public void setDir(String dir) {
-		this.dir = dir;
-	}
-
-	public boolean isStop() {
-		return stop;
 	}
 
 	public void setStop(boolean stop) {
-		this.stop = stop;
 	}
 }

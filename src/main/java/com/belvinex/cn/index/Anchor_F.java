@@ -132,7 +132,7 @@ public class Anchor_F extends BaseFragment_v2 {
 		mRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				if (mCurrentCounter < 20) {
+				if (mCurrentCounter >= 20) {
 					request();
 				} else {
 					mRecyclerView.setNoMore(true);
@@ -242,6 +242,7 @@ public class Anchor_F extends BaseFragment_v2 {
 				// p advances only on status 1, so a failed page is requested again with the same
 				// number.
 				p++;
+				mCurrentCounter = resultDatas.size();
 				mDataAdapter.addAll(resultDatas);
 			}
 		} catch (JSONException e) {

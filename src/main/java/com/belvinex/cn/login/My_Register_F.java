@@ -193,6 +193,7 @@ public class My_Register_F extends BaseFragment {
     };
 
     private void paserRegister(Message msg) {
+        txtLogin.setEnabled(true);
         stopProgressDialog();
         JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
         try {

@@ -40,10 +40,6 @@ public class DiscussModel {
 		this.imgUrl = imgUrl;
 	}
 
-	public File getImgFile() {
-		return imgFile;
-	}
-
 	public void setImgFile(File imgFile) {
 		this.imgFile = imgFile;
 	}

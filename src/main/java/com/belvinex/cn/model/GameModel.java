@@ -29,10 +29,6 @@ public class GameModel implements Serializable {
 		this.name = name;
 	}
 
-	public String getIntro() {
-		return intro;
-	}
-
 	public void setIntro(String intro) {
 		this.intro = intro;
 	}
@@ -43,10 +39,6 @@ public class GameModel implements Serializable {
 
 	public void setImgurl(String imgurl) {
 		this.imgurl = imgurl;
-	}
-
-	public File getImgFile() {
-		return imgFile;
 	}
 
 	public void setImgFile(File imgFile) {

@@ -286,9 +286,9 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 			boolean success = status == 1 ? true : false;
 			if (success) {
 				List<AnchorModel> resultDatas = parserJsonManager.parserAnchor(parserJsonManager.parserDataJSONArray(result));
-				// Page 1 replaces the list, and later pages are appended.
-				if (page <= 1)
-					anchorModels.clear();
+				// A page replaces the rows from its own start on: page 1 the whole list, and a short
+				// last page that a pull-up asks for again is not added twice.
+				anchorModels.subList(Math.min((page - 1) * 20, anchorModels.size()), anchorModels.size()).clear();
 				anchorModels.addAll(resultDatas);
 				// Only a full page of 20 moves on to the next page. A shorter page keeps the page
 				// number and shows the net_no_loading message.

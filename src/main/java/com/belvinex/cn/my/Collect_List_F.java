@@ -289,10 +289,9 @@ public class Collect_List_F extends BaseFragment implements OnListenerCancleAtte
                 statu = result.getInt("status") == 1 ? true : false;
                 if (statu) {
                     resultDatas = parserJsonManager.parserVideo(parserJsonManager.parserDataJSONArray(result));
-                    // Page 1 replaces the list; later pages are appended.
-                    if (p <= 1) {
-                        videoModels.clear();
-                    }
+                    // A page replaces the rows from its own start on: page 1 the whole list, and a
+                    // short last page that a pull-up asks for again is not added twice.
+                    videoModels.subList(Math.min((p - 1) * 20, videoModels.size()), videoModels.size()).clear();
                     videoModels.addAll(resultDatas);
                     //page ++
                     if (resultDatas.size() == 20) {

@@ -171,6 +171,8 @@ public class Main_Special_F extends BaseFragment {
 			}
 		});
 		tabs.get(0).setTextColor(getActivity().getResources().getColor(R.color.bg_bar));
+		// Loads category 0 at once, so special2F must already be found in the layout.
+		setCurrentFragment(0);
 	}
 
 	private void initVP() {

@@ -118,11 +118,6 @@ public class DownloadTest extends AppTestBase {
         return a.findViewById(R.id.list);
     }
 
-    private static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void queuedVideoShowsProgressThenItsFileUnderItsGame() throws Exception {
         logIn(1);

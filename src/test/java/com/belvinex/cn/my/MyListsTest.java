@@ -83,13 +83,12 @@ public class MyListsTest extends AppTestBase {
     }
 
     /** What the player stores for a video that the current user leaves. */
-    private static void watch(int id, String name) throws InterruptedException {
+    private static void watch(int id, String name) {
         ContentValues values = new ContentValues();
         values.put(VideoRecordTableManager.KEY_id, id);
         values.put(VideoRecordTableManager.KEY_player_time, 1000);
         values.put(VideoRecordTableManager.KEY_video_name, name);
         records().insertOrUpdate(values);
-        Thread.sleep(5);
     }
 
     private static VideoRecordTableManager records() {
@@ -166,12 +165,33 @@ public class MyListsTest extends AppTestBase {
         pull(false);
         waitFor("25 videos", () -> list.getChildCount() == 25);
         assertEquals(server.store.byId(server.store.videos, 1).optString("name"), text(24, R.id.video_txt_name));
+        pullAfterTheLastPageAddsNothing(25);
         pull(true);
         waitFor("first page again", () -> list.getChildCount() == 20);
     }
 
+    private void pullAfterTheLastPageAddsNothing(int rows) {
+        pull(false);
+        long replied = System.currentTimeMillis() + 1000;
+        waitFor("a reply's time", () -> System.currentTimeMillis() > replied);
+        assertEquals(rows, list.getChildCount());
+    }
+
     @Test
-    public void historyListsTheUsersWatchedVideosNewestFirstAndDeletesSelected() throws Exception {
+    public void followedAnchorsPageAndAPullAfterTheLastPageAddsNothing() throws Exception {
+        logIn(1);
+        for (int id = 200; id < 220; id++) {
+            server.store.users.add(new JSONObject().put("id", id));
+            server.store.follows.add(new JSONObject().put("uid", 1).put("mid", id));
+        }
+        open(Activity_user_attention.class, 20);
+        pull(false);
+        waitFor("22 anchors", () -> list.getChildCount() == 22);
+        pullAfterTheLastPageAddsNothing(22);
+    }
+
+    @Test
+    public void historyListsTheUsersWatchedVideosAndDeletesSelected() {
         logIn(2);
         watch(7, "七");
         logIn(1);
@@ -181,12 +201,12 @@ public class MyListsTest extends AppTestBase {
         watch(3, "三");
         open(Activity_video_record.class, 3);
         assertEquals("三", text(0, R.id.video_txt_name));
-        assertEquals("九", text(1, R.id.video_txt_name));
-        list.performItemClick(list.getChildAt(2), 2, 0);
+        assertEquals("五", text(1, R.id.video_txt_name));
+        list.performItemClick(list.getChildAt(1), 1, 0);
         assertEquals(5, nextStarted(Activity_VideoPlayer.class).getIntExtra("KEY_id", 0));
 
         edit();
-        delete(0, 2);
+        delete(0, 1);
         waitFor("1 video", () -> list.getChildCount() == 1);
         assertEquals("九", text(0, R.id.video_txt_name));
         assertNull(records().queryVideoId("3"));

@@ -141,17 +141,18 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void loadMoreBringsTheFollowingPages() {
+    public void loadMoreBringsTheVideosAfterTheFirstPage() throws Exception {
+        for (int id = 300; id < 318; id++) {
+            server.store.videos.add(new JSONObject().put("id", id).put("name", "刀塔 " + id).put("addtime", id));
+        }
         FragmentActivity page = searchPage();
-        ((EditText) page.findViewById(R.id.input_search)).setText("第");
+        ((EditText) page.findViewById(R.id.input_search)).setText("刀塔");
         page.findViewById(R.id.search).performClick();
         LRecyclerView albums = tab(open(Activity_Search_Result.class), 0);
-        List<String> all = albumsTab("第");
-        assertTrue(all.size() > 40);
-        waitFor("all pages", () -> {
-            albums.scrollToPosition(albums.getAdapter().getItemCount() - 1);
-            return albums.getAdapter().getItemCount() > (all.size() + 1) / 2; // rows of two and the footer
-        });
+        List<String> all = albumsTab("刀塔");
+        assertEquals(1 + 26, all.size());
+        waitFor("first page", () -> rows(albums).size() == 1 + 20);
+        scrollToEnd(albums);
         shows(albums, all);
     }
 

@@ -16,11 +16,6 @@ public class WxPay {
 
     /** query is the server-built payment request. */
     public void payWX(int payMethod, JSONObject query, PayResultListener listener) {
-        listener.onPayResultListener(charge(query), payMethod);
-    }
-
-    /** Whether the payment was made: never, here. */
-    protected boolean charge(JSONObject query) {
-        return false;
+        listener.onPayResultListener(false, payMethod);
     }
 }

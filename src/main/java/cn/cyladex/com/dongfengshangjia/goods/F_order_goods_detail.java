@@ -372,7 +372,7 @@ public class F_order_goods_detail extends BaseScrollFragment implements AdapterC
             @Override
             public void processData(JSONObject parserData) {
                 try {
-                    if (parserData != null && parserData.getInt("status") == 1) {
+                    if (parserData.getInt("status") == 1) {
                         JSONObject data = parserData.optJSONObject("data");
                         if (data != null) {
                             JSONArray distribution = data.optJSONArray("distribution");
