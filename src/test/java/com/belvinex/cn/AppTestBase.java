@@ -71,10 +71,13 @@ public abstract class AppTestBase {
                 Robolectric.buildService(DLService.class).create().get().onBind(null));
     }
 
-    /** Runs the main looper, with its clock moving on, until check holds; fails after 15 s. */
+    /**
+     * Runs the main looper, with its clock moving on, until check holds; fails after 15 s. The check
+     * runs under the server's lock, which the server holds while it changes its data.
+     */
     protected static void waitFor(String what, BooleanSupplier check) {
         long end = System.currentTimeMillis() + 15000;
-        while (!check.getAsBoolean()) {
+        while (!holds(check)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
@@ -84,6 +87,12 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    private static boolean holds(BooleanSupplier check) {
+        synchronized (server) {
+            return check.getAsBoolean();
         }
     }
 
