@@ -120,7 +120,7 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
                                     }
                                     // This uses the manager taken in onCreate, so it must not run
                                     // before onCreate.
-                                    versionDialog.show(fm, "VersionDialog");
+                                    fm.beginTransaction().add(versionDialog, "VersionDialog").commitAllowingStateLoss();
 
                                 }
                             }

@@ -1,6 +1,7 @@
 package com.teldazo.main;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -131,7 +132,7 @@ public class Activity_find_psw extends BaseAppCompatActivity {
                     startProgressDialog();
                     new Thread(new URLRequest(
                             new UrlModel("Public/reset_passwd?","&phone="+userStr+
-                                    "&passwd="+pswStr),0,mHandler,1)).start();
+                                    "&passwd="+Uri.encode(pswStr)),0,mHandler,1)).start();
                 }else{
                     StaticMethod.showInfo(this,res.getString(R.string.err_net_no));
                 }
@@ -144,6 +145,9 @@ public class Activity_find_psw extends BaseAppCompatActivity {
         txtRegister.setEnabled(true);
 
         JSONObject jsonObject=parserJsonManager.parserResultJsonObject(msg);
+        if(jsonObject==null){
+            return;
+        }
         BugLog.MyLog("找密码：",jsonObject.toString());
         //status info data
         try {
@@ -163,6 +167,9 @@ public class Activity_find_psw extends BaseAppCompatActivity {
     private void paserAutn(Message msg){
         JSONObject jsonObject=parserJsonManager.parserResultJsonObject(msg);
         stopProgressDialog();
+        if(jsonObject==null){
+            return;
+        }
         try {
             if(!jsonObject.isNull("info"))
                 StaticMethod.showInfo(this,jsonObject.getString("info"));

@@ -182,4 +182,34 @@ public class AccountTest extends AppTestBase {
         logInWith(login, phone, "newpass");
         waitFor("logged in", () -> SharePreferenceUtil.getBoolean("KEY_login", false));
     }
+
+    @Test
+    public void passwordsWithQueryCharactersReachTheServerWhole() {
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        submit(reg, "a&b=c#1", "a&b=c#1", askCode(reg, NEW_PHONE));
+        toastSays("注册成功");
+        JSONObject user = server.store.find(server.store.users, "phone", NEW_PHONE);
+        assertEquals("a&b=c#1", user.optString("passwd"));
+
+        Activity reset = Robolectric.buildActivity(Activity_find_psw.class).setup().get();
+        submit(reset, "50%+x&y", "50%+x&y", askCode(reset, NEW_PHONE));
+        toastSays("密码重置成功");
+        assertEquals("50%+x&y", user.optString("passwd"));
+    }
+
+    @Test
+    public void serverErrorOnRegisterOrResetShowsTheNetworkError() {
+        Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String regCode = askCode(reg, NEW_PHONE);
+        Activity reset = Robolectric.buildActivity(Activity_find_psw.class).setup().get();
+        String resetCode = askCode(reset, server.store.byId(server.store.users, 1).optString("phone"));
+        server.store.users.add(null); // from here every account look-up on the server fails
+        submit(reg, "secret1", "secret1", regCode);
+        toastSays(reg.getString(R.string.net_err1));
+        ShadowToast.reset();
+        submit(reset, "newpass", "newpass", resetCode);
+        toastSays(reset.getString(R.string.net_err1));
+        assertTrue(reset.findViewById(R.id.rgs_register).isEnabled());
+        assertEquals("", SharePreferenceUtil.getString("User_psw", ""));
+    }
 }

@@ -1,6 +1,7 @@
 package com.belvinex.cn;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.belvinex.cn.main.MainFragmentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,5 +81,18 @@ public class StartTest extends AppTestBase {
         Intent player = nextStarted("com.teldazo.main.Activity_VideoPlayer");
         int target = server.store.where(server.store.banners, "type", 4).get(0).optInt("href");
         assertEquals(target, player.getIntExtra("KEY_id", 0));
+    }
+
+    @Test
+    public void updateReplyAfterTheMainScreenStoppedShowsItsDialogOnReturn() {
+        ActivityController<MainFragmentActivity> main;
+        synchronized (server) { // the server answers once the screen has stopped
+            main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+            main.pause().saveInstanceState(new Bundle()).stop();
+        }
+        waitFor("update checked", () -> SharePreferenceUtil.getLong("KEY_version_time", 0) > 0);
+        main.restart().resume();
+        MainFragmentActivity shown = main.get();
+        waitFor("version dialog", () -> shown.getSupportFragmentManager().findFragmentByTag("VersionDialog") != null);
     }
 }

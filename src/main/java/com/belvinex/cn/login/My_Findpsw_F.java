@@ -1,6 +1,7 @@
 package com.belvinex.cn.login;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -189,7 +190,7 @@ public class My_Findpsw_F extends BaseFragment {
                                             "&phone="
                                                     + userStr
                                                     + "&passwd="
-                                                    + pswStr), 0, mHandler,
+                                                    + Uri.encode(pswStr)), 0, mHandler,
                                             1)).start();
 
                         } else {
@@ -229,10 +230,20 @@ public class My_Findpsw_F extends BaseFragment {
         txtRegister.setEnabled(true);
         stopProgressDialog();
         JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
+        if (jsonObject == null) {
+            return;
+        }
         try {
             if (!jsonObject.isNull("info")) {
                 // info
                 StaticMethod.showInfo(mContext, jsonObject.getString("info"));
+            }
+            if (jsonObject.getInt("status") == 1) {
+                // 记录
+                SharePreferenceUtil.putBoolean("KEY_login", false);
+                SharePreferenceUtil.putString("User_user",
+                        userStr);
+                SharePreferenceUtil.putString("User_psw", pswStr);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -243,16 +254,12 @@ public class My_Findpsw_F extends BaseFragment {
     private void paserAutn(Message msg) {
         JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
         stopProgressDialog();
+        if (jsonObject == null) {
+            return;
+        }
         try {
             if (!jsonObject.isNull("info")) {
                 StaticMethod.showInfo(mContext, jsonObject.getString("info"));
-            }
-            if (jsonObject.getInt("status") == 1) {
-                // 记录
-                SharePreferenceUtil.putBoolean("KEY_login", false);
-                SharePreferenceUtil.putString("User_user",
-                        userStr);
-                SharePreferenceUtil.putString("User_psw", pswStr);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.belvinex.cn.login;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -156,7 +157,7 @@ public class My_Register_F extends BaseFragment {
             }else if (NetWorkUtil.netWorkConnection(mContext)) {
                 txtLogin.setEnabled(false);
                 startProgressDialog();
-                new Thread(new URLRequest(new UrlModel("Public/regist?", "&phone=" + userStr + "&passwd=" + pswStr), 0, mHandler, 1)).start();
+                new Thread(new URLRequest(new UrlModel("Public/regist?", "&phone=" + userStr + "&passwd=" + Uri.encode(pswStr)), 0, mHandler, 1)).start();
             } else {
                 StaticMethod.showInfo(mContext, res.getString(com.belvinex.cn.belvinex.R.string.err_net_no));
             }
@@ -196,6 +197,9 @@ public class My_Register_F extends BaseFragment {
         txtLogin.setEnabled(true);
         stopProgressDialog();
         JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
+        if (jsonObject == null) {
+            return;
+        }
         try {
             if (!jsonObject.isNull("info")) {
                 StaticMethod.showInfo(mContext, jsonObject.getString("info"));
@@ -214,6 +218,9 @@ public class My_Register_F extends BaseFragment {
         txtLogin.setEnabled(true);
         JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
         stopProgressDialog();
+        if (jsonObject == null) {
+            return;
+        }
         try {
             if (!jsonObject.isNull("info")) {
                 StaticMethod.showInfo(mContext, jsonObject.getString("info"));

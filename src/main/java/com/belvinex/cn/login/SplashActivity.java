@@ -178,6 +178,7 @@ public class SplashActivity extends Activity {
                         mHander.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHander.sendEmptyMessage(2);
                     }
                 } else {
                     Message msg = mHander.obtainMessage();

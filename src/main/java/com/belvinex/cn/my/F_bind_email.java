@@ -1,6 +1,7 @@
 package com.belvinex.cn.my;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +98,7 @@ public class F_bind_email extends BaseFragment {
             startProgress();
             String url = "&uid="
                     + MyApplication.getInstance().getUid() + "&email="
-                    + userStr;
+                    + Uri.encode(userStr);
 
             UrlModel urlModel = new UrlModel("Member/update?", url);
 

@@ -1,6 +1,7 @@
 package com.belvinex.cn.my;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -151,7 +152,7 @@ public class My_idea_F extends BaseFragment {
 		if(NetWorkUtil.netWorkConnection(mContext)){
 			ideaRefer.setEnabled(false);
 			startProgress();
-			UrlModel urlModel=  new UrlModel("Public/feedback?","&contact="+ideaContactStr+"&content="+ideaContentStr+"&title="+ideas[ideaValues]);
+			UrlModel urlModel=  new UrlModel("Public/feedback?","&contact="+Uri.encode(ideaContactStr)+"&content="+Uri.encode(ideaContentStr)+"&title="+Uri.encode(ideas[ideaValues]));
 			// The last argument 1 routes the reply to case 1 of mHandler.
 			URLRequest urlRequest =  new URLRequest(urlModel,0,mHandler,1);
 			new Thread(urlRequest).start();

@@ -1,6 +1,7 @@
 package com.belvinex.cn.my;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -164,7 +165,7 @@ public class My_modify_psw_F extends BaseFragment implements
 			this.psw = psw;
 			startProgress();
 			String s = "&uid=" + MyApplication.getInstance().getUid()
-					+ "&old_password=" + old + "&password=" + psw;
+					+ "&old_password=" + Uri.encode(old) + "&password=" + Uri.encode(psw);
 			UrlModel model = new UrlModel("Member/update?", s);
 			URLRequest request = new URLRequest(model, 0, mHandler, 1);
 			new Thread(request).start();
@@ -191,6 +192,9 @@ public class My_modify_psw_F extends BaseFragment implements
 		}
 		stopProgress();
 		JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
+		if (jsonObject == null) {
+			return;
+		}
 		try {
 			if (!jsonObject.isNull("info")
 					&& !TextUtils.isEmpty(jsonObject.getString("info")))

@@ -83,15 +83,13 @@ public class My_setting_F extends BaseFragment {
 						versionDialog.refreshDialog(versionModel, true, null);
 					} else
 						versionDialog.refreshDialog(versionModel, false, null);
-					versionDialog.show(getChildFragmentManager(),
-							"VersionDialog");
+					getChildFragmentManager().beginTransaction().add(versionDialog,
+							"VersionDialog").commitAllowingStateLoss();
 				}
 				break;
 				
 			case 2:
 				StaticMethod.showInfo(mContext, "成功退出");
-				getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
-				getActivity().finish();
 				break;
 			}
 		}

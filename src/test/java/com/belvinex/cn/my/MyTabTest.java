@@ -1,6 +1,8 @@
 package com.belvinex.cn.my;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -112,6 +114,19 @@ public class MyTabTest extends AppTestBase {
     }
 
     @Test
+    public void updateReplyAfterTheSettingsStoppedShowsItsDialogOnReturn() {
+        ActivityController<Activity_user_setting> setting = Robolectric.buildActivity(Activity_user_setting.class).setup();
+        synchronized (server) { // the server answers once the screen has stopped
+            setting.get().findViewById(R.id.my_setting_version).performClick();
+            setting.pause().saveInstanceState(new Bundle()).stop();
+        }
+        waitFor("update checked", () -> SharePreferenceUtil.getLong("KEY_version_time", 0) > 0);
+        setting.restart().resume();
+        Fragment f = setting.get().getSupportFragmentManager().getFragments().get(0);
+        waitFor("version dialog", () -> f.getChildFragmentManager().findFragmentByTag("VersionDialog") != null);
+    }
+
+    @Test
     public void checkForUpdateSaysLatestWhenServerIsNotNewer() throws Exception {
         server.store.site.optJSONObject("version").put("version", 1);
         Activity_user_setting setting = Robolectric.buildActivity(Activity_user_setting.class).setup().get();
@@ -131,6 +146,9 @@ public class MyTabTest extends AppTestBase {
         assertFalse(SharePreferenceUtil.getBoolean("KEY_login", true));
         assertEquals("0", MyApplication.getUid());
         nextStarted(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("成功退出", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(setting.getApplication()).getNextStartedActivity());
         main.pause().resume();
         assertEquals("游客", text(tab, R.id.nick));
     }

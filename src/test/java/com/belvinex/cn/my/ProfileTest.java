@@ -150,6 +150,46 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void passwordEmailAndFeedbackWithQueryCharactersReachTheServerWhole() {
+        JSONObject user = logIn(1);
+        Activity_user_pswmodify psw = open(Activity_user_pswmodify.class);
+        type(psw, R.id.my_modify_oldpsw, "123456");
+        type(psw, R.id.my_modify_newpsw, "a&b=c#1%");
+        type(psw, R.id.my_modify_oknewpsw, "a&b=c#1%");
+        submit(psw);
+        waitToast("修改成功");
+        assertEquals("a&b=c#1%", user.optString("passwd"));
+
+        Activity_bind_email bind = open(Activity_bind_email.class);
+        type(bind, R.id.rgs_user, "ming+video@example.com");
+        submit(bind);
+        waitFor("bound", bind::isFinishing);
+        assertEquals("ming+video@example.com", user.optString("email"));
+
+        Activity_user_idea idea = open(Activity_user_idea.class);
+        ((EditText) idea.findViewById(R.id.idea_content)).setText("卡顿&闪退 #2 100%");
+        ((EditText) idea.findViewById(R.id.idea_contact)).setText("a=b");
+        idea.findViewById(R.id.idea_refer).performClick();
+        waitToast("感谢您的反馈");
+        JSONObject f = server.store.feedback.get(server.store.feedback.size() - 1);
+        assertEquals("卡顿&闪退 #2 100%", f.optString("content"));
+        assertEquals("a=b", f.optString("contact"));
+    }
+
+    @Test
+    public void serverErrorOnPasswordChangeShowsTheNetworkError() {
+        logIn(1);
+        Activity_user_pswmodify psw = open(Activity_user_pswmodify.class);
+        type(psw, R.id.my_modify_oldpsw, "123456");
+        type(psw, R.id.my_modify_newpsw, "abc12345");
+        type(psw, R.id.my_modify_oknewpsw, "abc12345");
+        server.store.users.add(null); // from here every account look-up on the server fails
+        submit(psw);
+        waitToast(psw.getString(R.string.net_err1));
+        assertEquals("123456", SharePreferenceUtil.getString("User_psw", ""));
+    }
+
+    @Test
     public void pickedAvatarIsUploadedAndServedAsThePic() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         JSONObject user = logIn(1);
