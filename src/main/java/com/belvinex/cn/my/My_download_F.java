@@ -255,7 +255,8 @@ public class My_download_F extends BaseFragment_v2 {
             public void onClick(View v) {
                 // Keys are list positions, so they index getDataList() directly. Deleting only
                 // touches the database, and the list is not changed inside this loop, so positions
-                // stay valid until the refresh below.
+                // stay valid until the refresh below. The map is emptied first, since after the
+                // refresh its positions name other rows.
                 Map<Integer, Boolean> isSelect = adapterDownloadFinish.isSelected;
                 Iterator<Map.Entry<Integer, Boolean>> iter = isSelect.entrySet().iterator();
                 StringBuffer sb = new StringBuffer();
@@ -266,6 +267,7 @@ public class My_download_F extends BaseFragment_v2 {
                                 );
                     }
                 }
+                isSelect.clear();
                 //重新刷新列表
                 mRecyclerView.refresh();
             }
@@ -306,7 +308,7 @@ public class My_download_F extends BaseFragment_v2 {
 
         /**
          * Maps list position to checked state. It is filled only by checkAll and the checkbox
-         * listener.
+         * listener, and emptied when a delete reloads the list.
          */
         public Map<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
         private boolean isCheck;
@@ -344,11 +346,13 @@ public class My_download_F extends BaseFragment_v2 {
             final ImageView img = holder.getView(R.id.video_img_head);
             final TextView txtName = holder.getView(R.id.video_special_name);
 
-            // While isCheck is true, every bound position needs an entry here, since get(position)
-            // is unboxed into setChecked. checkAll fills all current positions.
+            // A position without an entry (a row added since checkAll) shows unchecked. The
+            // listener of an earlier bind of this view is dropped first, so setChecked does not
+            // write under that bind's position.
+            boxCheck.setOnCheckedChangeListener(null);
             if (isCheck) {
                 boxCheck.setVisibility(View.VISIBLE);
-                boxCheck.setChecked(isSelected.get(position));
+                boxCheck.setChecked(Boolean.TRUE.equals(isSelected.get(position)));
             } else {
                 // INVISIBLE rather than GONE keeps the checkbox's space so row content does not
                 // shift when edit mode toggles.

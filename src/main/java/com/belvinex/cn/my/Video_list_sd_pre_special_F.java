@@ -21,6 +21,7 @@ import com.belvinex.cn.mydialog.ProgressDialog_F;
 import com.belvinex.cn.mylistener.OnListenerCancleAttention;
 import com.belvinex.cn.myview.MyListView;
 import com.belvinex.cn.pull.PullToRefreshBase;
+import com.belvinex.cn.pull.PullToRefreshScrollView;
 import com.belvinex.cn.video.VideoViewActivity;
 import com.belvinex.cn.belvinex.R;
 
@@ -88,7 +89,11 @@ public class Video_list_sd_pre_special_F extends BaseFragment implements OnListe
     public void initUi() {
         super.initUi();
         setRightTxt(res.getString(R.string.edit));
-        initRefreshScrollView();
+        // f_list holds pull_refresh_scrollview, not the pull_to_refresh_view that
+        // initRefreshScrollView looks for.
+        mPullRefreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
+        mPullRefreshScrollView.setOnRefreshListener(this);
+        mScrollView = mPullRefreshScrollView.getRefreshableView();
         mScrollView.smoothScrollTo(0, 0);
         layoutDelete = (LinearLayout) view.findViewById(R.id.layout_delete);
         txtAll = (TextView) view.findViewById(R.id.video_all);
@@ -103,13 +108,13 @@ public class Video_list_sd_pre_special_F extends BaseFragment implements OnListe
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // several downloaded videos of the same game open the list, a single one plays directly
-                if (videoDownloadTableManager.queryCompleteGameCount(videoModels.get(position).getGameName()) > 1) {
+                if (videoRecordTableManager.queryGameCount(VideoRecordTableManager.STATUS_finish, videoModels.get(position).getGameName()) > 1) {
                     mListener.addFragmentShow(Download_Video_List_F.newInstance(videoModels.get(position).getGameName()), "Download_Video_List_F");
                 } else {
                     Intent intent = new Intent(mContext, VideoViewActivity.class);
                     // These extra keys must match the names VideoViewActivity reads.
                     intent.putExtra("KEY_id", videoModels.get(position).getId());
-                    intent.putExtra("KEY_url", videoModels.get(position).getVideoSDPath());
+                    intent.putExtra("KEY_url", videoModels.get(position).getVideoPath());
                     getActivity().startActivity(intent);
                 }
             }
@@ -178,6 +183,7 @@ public class Video_list_sd_pre_special_F extends BaseFragment implements OnListe
      */
     private void request() {
         videoModels.clear();
+        videoModels.addAll(videoRecordTableManager.queryDownload(VideoRecordTableManager.STATUS_finish, true));
         for (int i=0; i<videoModels.size(); i++){
             VideoModel temp = videoRecordTableManager.queryVideoId(""+videoModels.get(i).getId());
             videoModels.get(i).setPlayerCurrentTime(temp.getPlayerCurrentTime());

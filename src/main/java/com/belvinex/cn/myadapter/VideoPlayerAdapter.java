@@ -119,7 +119,9 @@ public class VideoPlayerAdapter extends BaseAdapter{
 	
 	private void setData(ViewHolder holder,int p){
 		// In check mode every bound position needs an entry in isSelected. refreshCheck creates
-		// one per row present at that moment.
+		// one per row present at that moment. A recycled view's listener from its earlier bind is
+		// dropped first, so setChecked does not write under that bind's position.
+		holder.boxCheck.setOnCheckedChangeListener(null);
 		if (isCheck) {
 			holder.boxCheck.setVisibility(View.VISIBLE);
 			holder.boxCheck.setChecked(isSelected.get(p));

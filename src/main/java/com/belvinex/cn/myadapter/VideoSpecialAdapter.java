@@ -118,6 +118,9 @@ public class VideoSpecialAdapter extends BaseAdapter {
 	}
 
 	private void setData(ViewHolder holder, int itemIndex) {
+		// A recycled view's listener from its earlier bind is dropped first, so setChecked does
+		// not write under that bind's position.
+		holder.boxCheck.setOnCheckedChangeListener(null);
 		if (isCheck) {
 			holder.boxCheck.setVisibility(View.VISIBLE);
 			// Needs an entry for itemIndex in isSelected, since a missing one cannot unbox.

@@ -1,12 +1,16 @@
 package com.belvinex.cn.my;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import com.belvinex.cn.AppTestBase;
 import com.belvinex.cn.belvinex.R;
 import com.belvinex.cn.datadb.VideoRecordTableManager;
+import com.belvinex.cn.main.MainFragmentActivity;
 import com.belvinex.cn.model.VideoModel;
 import com.belvinex.cn.video.VideoViewActivity;
 import com.teldazo.main.Activity_VideoPlayer;
@@ -237,5 +242,75 @@ public class DownloadTest extends AppTestBase {
         Intent play = nextStarted(VideoViewActivity.class);
         assertEquals(5, play.getIntExtra("KEY_id", 0));
         assertEquals(record(5).getVideoPath(), play.getStringExtra("KEY_url"));
+    }
+
+    /** What the downloader leaves in a video's record once its file is in. */
+    private static void done(int id, String game) {
+        ContentValues cv = new ContentValues();
+        cv.put(VideoRecordTableManager.KEY_id, id);
+        cv.put(VideoRecordTableManager.KEY_video_name, "" + id);
+        cv.put(VideoRecordTableManager.KEY_video_game_name, game);
+        cv.put(VideoRecordTableManager.KEY_video_download_status, VideoRecordTableManager.STATUS_finish);
+        cv.put(VideoRecordTableManager.KEY_video_download_path, "/sdcard/" + id + ".mp4");
+        VideoRecordTableManager.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdate(cv);
+    }
+
+    /** Waits past the second in which the list shows its refresh as running. */
+    private static void refreshed() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the refresh's end", () -> System.currentTimeMillis() > end);
+    }
+
+    private static CheckBox box(RecyclerView list, int position) {
+        return row(list, position).findViewById(R.id.checkbox_video);
+    }
+
+    @Test
+    public void editModeKeepsItsChecksThroughScrollAndPullAndDeletesOnlyThem() {
+        logIn(1);
+        for (int id = 1; id <= 16; id++) done(id, "游戏" + id);
+        Activity_user_download my = open(Activity_user_download.class);
+        RecyclerView list = mine(my);
+        my.findViewById(R.id.right_bt).performClick();
+        done(17, "游戏17");
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor("the new download", () -> list.getAdapter().getItemCount() == 17 + 1);
+        refreshed();
+        assertFalse(box(list, 16).isChecked());
+
+        box(list, 0).setChecked(true);
+        String checked = text(row(list, 0), R.id.video_special_name);
+        for (int position = 1; position <= 16; position++) row(list, position);
+        assertTrue(box(list, 0).isChecked());
+        my.findViewById(R.id.video_delete).performClick();
+        waitFor("row removed", () -> list.getAdapter().getItemCount() == 16 + 1);
+        refreshed();
+        assertEquals(0, record(Integer.parseInt(checked)).getVideoState());
+        assertFalse(box(list, 0).isChecked());
+        String first = text(row(list, 0), R.id.video_special_name);
+        my.findViewById(R.id.video_delete).performClick();
+        refreshed();
+        assertEquals(VideoRecordTableManager.STATUS_finish, record(Integer.parseInt(first)).getVideoState());
+    }
+
+    @Test
+    public void theOlderDownloadsPageListsEachGameOnceAndOpensIt() {
+        logIn(1);
+        done(1, "英雄联盟");
+        done(5, "英雄联盟");
+        done(7, "刀塔");
+        MainFragmentActivity main = open(MainFragmentActivity.class);
+        Fragment page = Video_list_sd_pre_special_F.newInstance();
+        main.addFragmentShow(page, "Video_list_sd_pre_special_F");
+        waitFor("the page", () -> page.getView() != null);
+        ListView list = page.getView().findViewById(R.id.list_mylist);
+        waitFor("2 games", () -> list.getChildCount() == 2);
+        int dota = "7".equals(text(list.getChildAt(0), R.id.video_special_name)) ? 0 : 1;
+        list.performItemClick(list.getChildAt(dota), dota, dota);
+        assertEquals("/sdcard/7.mp4", nextStarted(VideoViewActivity.class).getStringExtra("KEY_url"));
+        list.performItemClick(list.getChildAt(1 - dota), 1 - dota, 1 - dota);
+        waitFor("the game's list", () -> main.getSupportFragmentManager().findFragmentByTag("Download_Video_List_F") != null);
     }
 }
