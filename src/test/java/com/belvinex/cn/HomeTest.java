@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -202,6 +203,18 @@ public class HomeTest extends AppTestBase {
         pullDown(newest);
         waitFor("page 1 again", () -> newest.getAdapter().getItemCount() == 21);
         assertEquals(expected.get(0), texts(row(newest, 0)).get(0));
+    }
+
+    @Test
+    public void aPullAfterAFailedReloadLoadsAgain() {
+        LRecyclerView newest = openMore()[0];
+        server.store.videos.add(null); // a row the server can't read: each video list request fails
+        row(newest, 0);
+        pullDown(newest);
+        waitFor("the error", () -> ShadowToast.showedToast(newest.getContext().getString(R.string.net_err1)));
+        server.store.videos.remove(null);
+        pullDown(newest);
+        waitFor("page 1 again", () -> newest.getAdapter().getItemCount() == 21);
     }
 
     @Test

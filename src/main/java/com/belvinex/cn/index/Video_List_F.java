@@ -237,8 +237,9 @@ public class Video_List_F extends BaseFragment_v2 {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// 20 is the page size this list expects per request.
-			mRecyclerView.refreshComplete(20);
 		}
+		// 20 is the page size this list expects per request. A failed request ends the refresh
+		// or load too.
+		mRecyclerView.refreshComplete(20);
 	}
 }

@@ -234,6 +234,8 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 		// The dialog is closed before parsing, so a JSON error cannot leave it open.
 		stopProgress();
 		JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
+		if (jsonObject == null)
+			return;
 		try {
 			// Any text in info is shown whether or not status is 1.
 			if (!jsonObject.isNull("info") && !TextUtils.isEmpty(jsonObject.getString("info"))) {
@@ -281,6 +283,8 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 		if (mPullRefreshScrollView != null)
 			mPullRefreshScrollView.onRefreshComplete();
 		JSONObject result = parserJsonManager.parserResultJsonObject(msg);
+		if (result == null)
+			return;
 		try {
 			int status = result.getInt("status");
 			boolean success = status == 1 ? true : false;
@@ -303,7 +307,7 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 			e.printStackTrace();
 		}
 
-		// The adapter is redrawn even when the request failed, showing the list as it stands.
+		// The adapter is redrawn even when the status is not 1, showing the list as it stands.
 		attentionAdapter.refreshData(anchorModels);
 	}
 

@@ -146,6 +146,22 @@ public class MyListsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedUnfollowOrListRequestLeavesTheAnchorsShown() {
+        logIn(1);
+        open(Activity_user_attention.class, 2);
+        server.store.follows.add(null); // a row the server can't read: each follow request fails
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.net_err1);
+        list.getChildAt(0).findViewById(R.id.btn_attetion).performClick();
+        waitFor("the error", () -> ShadowToast.showedToast(failed));
+        ShadowToast.reset();
+        pull(true);
+        waitFor("the error", () -> ShadowToast.showedToast(failed));
+        assertEquals(2, list.getChildCount());
+        server.store.follows.remove(null);
+        assertEquals(2, follows(1).size());
+    }
+
+    @Test
     public void deleteWithNothingCheckedSendsNothing() {
         logIn(1);
         open(Activity_user_attention.class, 2);
