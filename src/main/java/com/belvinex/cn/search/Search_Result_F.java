@@ -250,7 +250,11 @@ public class Search_Result_F extends BaseFragment_v2 {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            // A page that the manager restored comes back here without getItem, so it is
+            // registered here as well.
+            Search_related_F page = (Search_related_F) super.instantiateItem(container, position);
+            fragments.put(position, page);
+            return page;
 
         }
 
@@ -284,7 +288,7 @@ public class Search_Result_F extends BaseFragment_v2 {
         mHsv.setSomeParam(rl_nav, iv_nav_left, iv_nav_right, getActivity());
         this.mInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
         initNavigationHSV();
-        mAdapter = new PagerAdapterColumn(getActivity().getSupportFragmentManager());
+        mAdapter = new PagerAdapterColumn(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
     }
 

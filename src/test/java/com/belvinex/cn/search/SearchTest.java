@@ -25,6 +25,7 @@ import com.teldazo.main.Activity_VideoPlayer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,11 +67,16 @@ public class SearchTest extends AppTestBase {
         return nextStarted(Activity_Search_Result.class).getBundleExtra("KEY_bundle").getString("KEY_tag");
     }
 
-    /** The list of results tab t (0 albums, 1 newest, 2 hottest), shown first. */
+    /** The list of results tab t (0 albums, 1 newest, 2 hottest) in the pager of the results page on top, shown first. */
     private static LRecyclerView tab(FragmentActivity results, int t) {
-        ((ViewPager) results.findViewById(R.id.viewpager)).setCurrentItem(t);
-        for (Fragment f : results.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Search_related_F && f.getArguments().getInt("type") == t) {
+        Fragment host = results.getSupportFragmentManager().findFragmentByTag(Search_Result_F.class.getSimpleName());
+        ViewPager pager = host.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(t);
+        List<Fragment> pages = new ArrayList<>(host.getChildFragmentManager().getFragments());
+        pages.addAll(results.getSupportFragmentManager().getFragments());
+        for (Fragment f : pages) {
+            if (f instanceof Search_related_F && f.getArguments().getInt("type") == t
+                    && f.getView() != null && f.getView().getParent() == pager) {
                 return f.getView().findViewById(R.id.list);
             }
         }
@@ -216,5 +222,17 @@ public class SearchTest extends AppTestBase {
         shows(tab(results, 0), albumsTab("刀塔"));
         shows(tab(results, 1), matching(server.store.videos, "刀塔", "addtime", false));
         shows(tab(results, 2), matching(server.store.videos, "刀塔", "final_view", true));
+    }
+
+    @Test
+    public void theResultsPageTurnedShowsItsTabs() {
+        FragmentActivity page = searchPage();
+        ((EditText) page.findViewById(R.id.input_search)).setText("英雄联盟");
+        enter(page);
+        ActivityController<Activity_Search_Result> results = Robolectric.buildActivity(Activity_Search_Result.class,
+                nextStarted(Activity_Search_Result.class)).setup();
+        shows(tab(results.get(), 0), albumsTab("英雄联盟"));
+        results.recreate();
+        shows(tab(results.get(), 1), matching(server.store.videos, "英雄联盟", "addtime", false));
     }
 }
