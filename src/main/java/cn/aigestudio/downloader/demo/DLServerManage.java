@@ -29,14 +29,14 @@ public class DLServerManage {
 
 
     public DLServerManage(Context mContext) {
-        this.mContext = mContext;
+        this.mContext = mContext.getApplicationContext();
         this.list = new ArrayList<ItemDownload>();
         bindServer();
     }
 
     /**
-     * Not synchronized, so it is meant for a single thread. Only the first caller's context is
-     * kept; later contexts are ignored.
+     * Not synchronized, so it is meant for a single thread. Only the first caller's application
+     * context is kept, so the binding outlives the caller; later contexts are ignored.
      */
     public static DLServerManage getInstance(Context mContext) {
         if (instance == null) {

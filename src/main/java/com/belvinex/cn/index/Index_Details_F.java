@@ -115,8 +115,9 @@ public class Index_Details_F extends BaseFragment {
                         .commit();
             }
         });
-        // Uses the child manager, so the web child follows this fragment's lifecycle.
-        fmChild.beginTransaction().add(R.id.framelayout_index_details, web_Details_f).commit();
+        // Uses the child manager, so the web child follows this fragment's lifecycle. Replace
+        // takes out a child that the manager restored, which has no listener.
+        fmChild.beginTransaction().replace(R.id.framelayout_index_details, web_Details_f).commit();
     }
 
     @Override

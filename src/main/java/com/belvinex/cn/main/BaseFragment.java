@@ -51,6 +51,7 @@ public abstract class BaseFragment extends Fragment implements  View.OnTouchList
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        mContext = null;
     }
 
     @Override
@@ -91,9 +92,9 @@ public abstract class BaseFragment extends Fragment implements  View.OnTouchList
     public void onDestroyView() {
         BugLog.MyLog("base", "onDestroyView");
         // Cleared here, so initUi and the bar setters must not be called after the view is
-        // destroyed.
+        // destroyed. mContext stays until onDetach, since a view made again from the back stack
+        // runs onCreateView without onCreate.
         view = null;
-        mContext = null;
         super.onDestroyView();
     }
     /**
