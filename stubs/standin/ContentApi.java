@@ -32,7 +32,10 @@ class ContentApi {
                 "final_view", v.optInt("final_view"));
     }
 
-    /** Video/details: counts a view; related = the rest of the album, or of the game. */
+    /**
+     * Video/details: counts a view; related = the rest of the album, or of the game; streams of
+     * types 1 up to the video's "qualities" (3 when unset).
+     */
     JSONObject details(Req r) {
         JSONObject v = s.byId(s.videos, r.i("id", 0));
         if (v == null) return fail("视频不存在");
@@ -44,7 +47,7 @@ class ContentApi {
         for (JSONObject o : album != null ? s.where(s.videos, "albums_id", album.optInt("id")) : s.where(s.videos, "gid", v.optInt("gid"))) {
             if (o != v && related.length() < 10) related.put(video(o, r));
         }
-        for (int t = 1; t <= 3; t++) streams.put(obj("type", t, "video", r.url("video/" + id + "_" + t + ".mp4")));
+        for (int t = 1; t <= v.optInt("qualities", 3); t++) streams.put(obj("type", t, "video", r.url("video/" + id + "_" + t + ".mp4")));
         return ok("", obj("id", id, "name", v.optString("name"),
                 "albums_name", album == null ? "" : album.optString("name"), "game_name", game == null ? "" : game.optString("name"),
                 "final_view", v.optInt("final_view"), "addtime", date(v.optLong("addtime")),

@@ -82,6 +82,8 @@ public class VideoReviewAdapter extends ListBaseAdapter<DiscussModel> {
             txttoReviewsName.setVisibility(View.GONE);
             txttoReviewsContent.setVisibility(View.GONE);
         } else {
+            txttoReviewsName.setVisibility(View.VISIBLE);
+            txttoReviewsContent.setVisibility(View.VISIBLE);
             txttoReviewsName.setText("@" + videoModel.getToReviewsName() + ":");
             txttoReviewsContent.setText("" + videoModel.getToReviewsContent());
         }

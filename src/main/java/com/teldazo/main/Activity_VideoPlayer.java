@@ -597,6 +597,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
         @Override
         public boolean onDown(MotionEvent e) {
             number = 0;
+            flag = 0;
             mMediaController.show();
             return super.onDown(e);
         }
@@ -1148,6 +1149,8 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
 
     private void paserReferResult(Message msg) {
         JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
+        if (jsonObject == null)
+            return;
         try {
             if (!jsonObject.isNull("info")) {
                 StaticMethod.showInfo(this, jsonObject.getString("info"));
@@ -1196,6 +1199,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
         jsonObject = parserJsonManager.parserDataJsonObject(jsonObject);
         if (jsonObject != null) {
             isCollect = videoRecordTableManager.queryIsCollect(videoId);// 是否收藏
+            videoUrlS = videoUrlM = videoUrlH = null;// 不沿用上一个视频的地址
             try {
                 videoAlbumsName = jsonObject.getString("albums_name");
                 videoGameName = jsonObject.getString("game_name");

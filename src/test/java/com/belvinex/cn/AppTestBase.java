@@ -116,6 +116,16 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 100, 0));
     }
 
+    /** A finger drag from (x, y) up by dy, handed to the screen as the window hands touches that no view takes. */
+    protected static void swipe(Activity a, float x, float y, float dy) {
+        long t = SystemClock.uptimeMillis();
+        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            a.onTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - dy * i / 4, 0));
+        }
+        a.onTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y - dy, 0));
+    }
+
     /**
      * Stores what a phone login stores for the seeded user with this id, and logs its chat account
      * in (see My_Login_F); returns that user's row on the server.

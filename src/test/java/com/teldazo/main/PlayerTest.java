@@ -3,6 +3,7 @@ package com.teldazo.main;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -84,7 +85,7 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void openShowsDetailsPlaysHdRecordsThePositionAndLoadsRelatedInPlace() {
+    public void openShowsDetailsPlaysHdRecordsThePositionAndLoadsRelatedInPlace() throws Exception {
         logIn(1);
         int views = server.store.byId(server.store.videos, 1).optInt("final_view");
         Activity_VideoPlayer a = open(1);
@@ -104,8 +105,11 @@ public class PlayerTest extends AppTestBase {
 
         player.resume();
         String next = text(row(related, 0).findViewById(R.id.video_txt_name));
+        int nextId = ((Activity_VideoPlayer.VideoAdapter) related.getAdapter()).getDataList().get(0).getId();
+        server.store.byId(server.store.videos, nextId).put("qualities", 2); // no HD link: the standard one plays
         row(related, 0).performClick();
         waitFor("related video", () -> next.equals(text(a.findViewById(R.id.txt_video_name))));
+        assertTrue(stream(a).endsWith("/" + nextId + "_2.mp4"));
     }
 
     @Test
@@ -121,11 +125,17 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void followTheAnchor() {
+    public void followTheAnchorAndAFailedFollowShowsTheNetworkError() throws Exception {
         logIn(1);
-        open(2).findViewById(R.id.txt_video_c).performClick();
+        Activity_VideoPlayer a = open(2);
+        a.findViewById(R.id.txt_video_c).performClick();
         toast("关注成功");
         assertNotNull(server.store.find(server.store.follows, "uid", 1, "mid", 103));
+        Field handler = Activity_VideoPlayer.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(a)).obtainMessage(4, -1, 0).sendToTarget(); // how URLRequest reports no reply
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.net_err1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -201,6 +211,20 @@ public class PlayerTest extends AppTestBase {
         waitFor("second page", () -> list.getAdapter().getItemCount() == 24);
         scrollToEnd(list);
         waitFor("no more", () -> "已经全部为你呈现了".equals(text(((ViewGroup) row(list, 23)).getChildAt(0))));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.toReviews_name).getVisibility()); // a reply
+    }
+
+    @Test
+    public void aSwipeOnTheRightSetsTheVolumeAndOneInTheMiddleNothing() {
+        Activity_VideoPlayer a = start(1);
+        AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        float w = a.getResources().getDisplayMetrics().widthPixels, dp = a.getResources().getDisplayMetrics().density;
+        swipe(a, w * 0.9f, 190 * dp, 150 * dp);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(volume > 2);
+        swipe(a, w * 0.5f, 190 * dp, 150 * dp);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

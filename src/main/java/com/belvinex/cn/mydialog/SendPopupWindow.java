@@ -123,7 +123,7 @@ public class SendPopupWindow extends PopupWindow{
 		try {
 			// The server message is shown whatever the status. Only status 1 notifies the listener
 			// and closes the popup, so on any other status the text stays for another try.
-			String info=jsonObject.getString("layout_info_anchor");
+			String info=jsonObject.getString("info");
 			StaticMethod.showInfo(context, info);
 			int code=jsonObject.getInt("status");
 			if (code==1) {

@@ -515,14 +515,13 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
             if (mVideoView.isPlaying()){//切换到其他video
                 mVideoView.pause();
                 mStart_Time = mVideoView.getCurrentPosition();
-                this.videoModel = videoModel;
                 ContentValues values = new ContentValues();
-                values.put(VideoRecordTableManager.KEY_id, videoModel.getId());
+                values.put(VideoRecordTableManager.KEY_id, this.videoModel.getId());
                 values.put(VideoRecordTableManager.KEY_player_time, mStart_Time);
                 values.put(VideoRecordTableManager.KEY_video_time, mVideoView.getDuration());
                 values.put(VideoRecordTableManager.KEY_video_name, videoDetails.getName());
-                values.put(VideoRecordTableManager.KEY_video_img, videoModel.getImgUrl());
-                values.put(VideoRecordTableManager.KEY_video_final_view, videoModel.getCount());
+                values.put(VideoRecordTableManager.KEY_video_img, this.videoModel.getImgUrl());
+                values.put(VideoRecordTableManager.KEY_video_final_view, this.videoModel.getCount());
                 videoRecordTableManager.insertOrUpdate(values);
 
                 boolean isCollect = videoRecordTableManager.queryIsCollect(videoModel.getId());
@@ -532,6 +531,7 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
                     imgCollect.setBackgroundResource(R.drawable.bg_btn_video_1);
                 mVideoView.stopPlayback();
             }
+            this.videoModel = videoModel;
             new Thread(new URLRequest(new UrlModel("Video/details?",
                     "&id=" + videoModel.getId()), 0, mHandler, 1)).start();
         }
@@ -669,10 +669,13 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
         }
     }
     private void shareVideo(){
-        showShare();
+        if (videoDetails != null)
+            showShare();
     }
 
     private void downloadVideo(){
+        if (videoDetails == null)
+            return;
         String url = videoModel.getImgUrl();
         download(videoModel.getId(), videoModel.getName(), videoGameName, videoDetails.getVideoH(), url, Enum_Dir.DIR_video);
     }
@@ -911,6 +914,8 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
      */
     private void paserVideoScore(Message msg){
         JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
+        if (jsonObject == null)
+            return;
         try {
             if (!jsonObject.isNull("info"))
                 StaticMethod.showInfo(mContext,jsonObject.getString("info"));
@@ -929,12 +934,17 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
      */
     private void paserAttention(Message msg){
         // Both follow (4) and add-favourite (5) results arrive here. Clearing isDoneAttention's
-        // lock lets the next follow tap send a request. Status 1 marks the video as a favourite.
+        // lock lets the next follow tap send a request. A follow result only shows its message;
+        // status 1 of an add-favourite marks the video as a favourite.
         isDoneAttention = true;
         stopProgress();
         JSONObject json = parserJsonManager.parserResultJsonObject(msg);
+        if (json == null)
+            return;
         try {
             StaticMethod.showInfo(mContext,json.getString("info"));
+            if (msg.what == 4)
+                return;
             int collect = json.getInt("status");
             if (collect==1){
                 imgCollect.setBackgroundResource(R.drawable.bg_btn_video_2);
@@ -957,6 +967,8 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
         isDoneAttention = true;
         stopProgress();
         JSONObject json = parserJsonManager.parserResultJsonObject(msg);
+        if (json == null)
+            return;
         try {
             StaticMethod.showInfo(mContext,json.getString("info"));
             int collect = json.getInt("status");
@@ -1044,6 +1056,9 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                videoDetails = null;
+                StaticMethod.showInfo(mContext, getResources().getString(R.string.video_err));
+                return;
             }
 
             // Stream preference is high quality (type 3), then type 1, then type 2. Only the type
@@ -1066,6 +1081,8 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
      */
     private void paserVideolist(Message msg){
         JSONObject result = parserJsonManager.parserResultJsonObject(msg);
+        if (result == null)
+            return;
         try {
             boolean ok = result.getInt("status") == 1;
             if (ok) {
@@ -1180,7 +1197,7 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
      * 记录当前观看时间
      */
     private void recordVideoPleyerTime() {
-        if (mVideoView != null) {
+        if (mVideoView != null && videoDetails != null) {
             mStart_Time = mVideoView.getCurrentPosition();
             ContentValues values = new ContentValues();
             values.put(VideoRecordTableManager.KEY_id, videoModel.getId());
@@ -1207,9 +1224,9 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
 
     //----run listener---------------
     private void playerVideoS() {
-        // Without a type 2 URL only the quality flag changes. Otherwise the position is saved, the
-        // button highlight switches, and the type 2 stream restarts at that position.
-        if (videoDetails.getVideoM() == null) {
+        // Without details or a type 2 URL only the quality flag changes. Otherwise the position is
+        // saved, the button highlight switches, and the type 2 stream restarts at that position.
+        if (videoDetails == null || videoDetails.getVideoM() == null) {
             mVideoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_LOW);
         } else {
             recordVideoPleyerTime();
@@ -1224,9 +1241,9 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
     }
 
     private void playerVideoH() {
-        // Without a high URL only the quality flag changes. Otherwise the stream restarts in
-        // high-quality mode, which brings the preview limit back.
-        if (videoDetails.getVideoH() == null) {
+        // Without details or a high URL only the quality flag changes. Otherwise the stream
+        // restarts in high-quality mode, which brings the preview limit back.
+        if (videoDetails == null || videoDetails.getVideoH() == null) {
             mVideoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
         } else {
             txtVideoQuality_H.setTextColor(getResources().getColor(R.color.textcolor_select));
@@ -1416,6 +1433,7 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
         @Override
         public boolean onDown(MotionEvent e) {
             number = 0;
+            flag = 0;
             return super.onDown(e);
         }
 
@@ -1433,8 +1451,8 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
             }
             int[] wh = StaticMethod.wmWidthHeight(mContext);
             int windowWidth = wh[0], windowHeight = wh[1];
-            // flag is not reset in onDown. If the first event matches no rule, for example a
-            // vertical drag in the middle fifth, the mode of the previous gesture is reused.
+            // flag is reset in onDown. If the first event matches no rule, for example a vertical
+            // drag in the middle fifth, the gesture does nothing.
             if (number != 0) {
                 if (flag == 1) {
                     // The delta is the drag from the start point divided by screen height,
@@ -1516,6 +1534,8 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
 
     private void videoTimerStatisticsResult(Message msg) {
         JSONObject result = parserJsonManager.parserResultJsonObject(msg);
+        if (result == null)
+            return;
         // Building this log message also increments videoTimerCount by one. A status of 1 then
         // resets the counter to zero and saves it under the current uid.
         BugLog.MyLog(TAG, "视频计时:" + videoTimerCount++ + "----" + result.toString());

@@ -87,9 +87,9 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
             mRelLayout.setVisibility(View.VISIBLE);
             operatingAnim.startNow();
 
-            // This lookup uses mVideoId, while initUI looks up by file name. For ACTION_VIEW
-            // intents mVideoId stays "0". This seek runs 500 ms after onPrepared.
-            mStart_Time = videoRecordTableManager.queryVideoIdTime(mVideoId);
+            // Looked up by file name, as in initUI and back(). This seek runs 500 ms after
+            // onPrepared.
+            mStart_Time = videoRecordTableManager.queryVideoNameTime(name);
 
             BugLog.MyLog("video记录：Time1", mVideoView.getVideoName() + "---Time:" + mStart_Time);
 
@@ -166,11 +166,11 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
         img.startAnimation(operatingAnim);
         String path = "";
         Intent intent = getIntent();
-        // A viewed file supplies only a path. Callers inside the app pass the URL and id as the
-        // extras KEY_url and KEY_id.
+        // A viewed video supplies its address as the data. Callers inside the app pass the URL and
+        // id as the extras KEY_url and KEY_id.
         if ((intent.getAction() != null)
                 && (intent.getAction().equals(Intent.ACTION_VIEW))) {
-            path = intent.getData().getPath();
+            path = intent.getData().toString();
         } else if (intent != null) {
             path = intent.getStringExtra("KEY_url");
             mVideoId = "" + intent.getIntExtra("KEY_id", 0);
@@ -429,9 +429,10 @@ public class VideoViewActivity extends Activity implements MediaPlayer.OnInfoLis
 
         @Override
         public boolean onDown(MotionEvent e) {
-            // i counts scroll callbacks in the current gesture. Resetting it on each down makes
-            // the next first scroll choose the mode.
+            // i counts scroll callbacks in the current gesture. Resetting it and flag on each down
+            // makes the next first scroll choose the mode.
             i = 0;
+            flag = 0;
 
             return super.onDown(e);
         }

@@ -185,9 +185,10 @@ public class Video_Recomended_F extends Fragment implements View.OnTouchListener
      * 进入界面后，加载数据
      */
     private void request() {
-        // The trailing 1 pairs with the case 1 branch in mHandler.
+        // The trailing 1 pairs with the case 1 branch in mHandler. The anchor id comes back as
+        // msg.arg2, so paserDatas can drop a reply for an earlier anchor.
         new Thread(new URLRequest(new UrlModel("Video/index?","&mid="+anchorId),
-                0, mHandler, 1)).start();
+                anchorId, mHandler, 1)).start();
     }
 
     @Override
@@ -221,6 +222,9 @@ public class Video_Recomended_F extends Fragment implements View.OnTouchListener
                 request();
                 return;
             }
+            if (msg.arg2 != anchorId) {
+                return;
+            }
             // Only status 1 adds items. Other statuses, or a missing status (JSONException), leave
             // the list unchanged but still refresh the adapter.
             boolean isSuccess = result.getInt("status") == 1;
@@ -228,7 +232,8 @@ public class Video_Recomended_F extends Fragment implements View.OnTouchListener
                 JSONArray object = parserJsonManager
                         .parserDataJSONArray(result);
                 resultDatas = parserJsonManager.parserVideo(object);
-                // Results are appended. Only refresh() clears the list.
+                // Each reply holds the anchor's whole list, so it replaces the shown one.
+                videoModels.clear();
                 videoModels.addAll(resultDatas);
             }
         } catch (JSONException e) {

@@ -341,8 +341,11 @@ public class Video_Topic_F extends Fragment implements View.OnTouchListener,Disc
         stopProgressDialog();
         int position = msg.arg2;
         JSONObject resultJson = parserJsonManager.parserResultJsonObject(msg);
+        if (resultJson == null) {
+            return;
+        }
         try {
-            StaticMethod.showInfo(mContext, resultJson.getString("layout_info_anchor"));
+            StaticMethod.showInfo(mContext, resultJson.getString("info"));
             // The icon changes whatever the status is. Only status 1 bumps the count, and only in
             // the displayed text. discussModelList keeps its old count, so an adapter refresh
             // shows the stored value again.
@@ -365,8 +368,11 @@ public class Video_Topic_F extends Fragment implements View.OnTouchListener,Disc
         stopProgressDialog();
         int position = msg.arg2;
         JSONObject resultJson = parserJsonManager.parserResultJsonObject(msg);
+        if (resultJson == null) {
+            return;
+        }
         try {
-            StaticMethod.showInfo(mContext, resultJson.getString("layout_info_anchor"));
+            StaticMethod.showInfo(mContext, resultJson.getString("info"));
             // Same rule as parserUnlike: the icon is always set, and the shown count rises by one
             // only when status is 1.
             TextView txtCountFans = (TextView) listDiscuss.getChildAt(position).findViewById(R.id.discuss_count_fans);

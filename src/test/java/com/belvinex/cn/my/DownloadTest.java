@@ -1,9 +1,12 @@
 package com.belvinex.cn.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -216,6 +219,32 @@ public class DownloadTest extends AppTestBase {
         v.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(v.isFinishing());
         assertEquals(7000, play(intent).getCurrentPosition());
+    }
+
+    @Test
+    public void aViewedVideoPlaysItsAddressAndResumesByName() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:" + server.port() + "/files/video/9_2.mp4"),
+                RuntimeEnvironment.getApplication(), VideoViewActivity.class);
+        android.widget.VideoView player = play(view);
+        assertEquals(view.getDataString(), shadowOf(player).getVideoURIString());
+        player.seekTo(7000);
+        ((VideoViewActivity) player.getContext()).onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(7000, play(view).getCurrentPosition());
+    }
+
+    @Test
+    public void aSwipeOnTheRightSetsTheVolumeAndOneInTheMiddleNothing() {
+        VideoViewActivity v = (VideoViewActivity) play(new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
+                .putExtra("KEY_url", "http://127.0.0.1:" + server.port() + "/files/video/1_2.mp4")).getContext();
+        AudioManager audio = (AudioManager) v.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        float w = v.getWindowManager().getDefaultDisplay().getWidth(), h = v.getWindowManager().getDefaultDisplay().getHeight();
+        swipe(v, w * 0.9f, h * 0.8f, h * 0.5f);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(volume > 2);
+        swipe(v, w * 0.5f, h * 0.8f, h * 0.5f);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
