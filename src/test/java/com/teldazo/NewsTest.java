@@ -1,6 +1,9 @@
 package com.teldazo;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,12 +14,14 @@ import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvinex.cn.AppTestBase;
 import com.belvinex.cn.belvinex.R;
 import com.belvinex.cn.html.Activity_html;
 import com.belvinex.cn.main.MainFragmentActivity;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.htmlspanner.MyImageSpan;
 import com.teldazo.main.Activity_News;
 import com.teldazo.main.Activity_news_detail;
@@ -27,6 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -75,6 +82,27 @@ public class NewsTest extends AppTestBase {
         return Robolectric.buildActivity(Activity_news_detail.class, nextStarted(Activity_news_detail.class)).setup().get();
     }
 
+    /** Adds n posts by user 101, newest last, each a recommended post of the given type and pictures. */
+    private static void addPosts(String title, int n, int type, long addtime, JSONArray file) throws Exception {
+        for (int i = 0; i < n; i++) {
+            server.store.posts.add(new JSONObject().put("id", 100 + i).put("type", type).put("uid", 101).put("title", title + i)
+                    .put("content", "<p>帖</p>").put("file", file).put("recommend", 1).put("addtime", addtime + i));
+        }
+    }
+
+    /** Drags the list down half a screen at a time to its end, so rows that scroll off are reused. */
+    private static void swipeToEnd(RecyclerView list) {
+        for (int at = -1; at != list.computeVerticalScrollOffset(); ) {
+            at = list.computeVerticalScrollOffset();
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static ConnectivityManager network() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     private static TextView body(View root, String text) {
         TextView tv = root.findViewById(R.id.tv);
         waitFor("body", () -> tv.getText().toString().contains(text));
@@ -102,6 +130,81 @@ public class NewsTest extends AppTestBase {
         assertFalse(all.isShown());
     }
 
+    /** Scrolls to the end while the server fails, then again once it answers: the missed page comes. */
+    private static void failThenLoadTheNextPage(RecyclerView list) {
+        synchronized (server) { // holds the reply until the list shows that it loads
+            server.store.posts.add(null); // a row the server can't read: it answers with an error
+            scrollToEnd(list);
+            waitFor("loading", () -> texts(list).contains("正在加载..."));
+        }
+        waitFor("the failure", () -> !texts(row(list, list.getAdapter().getItemCount() - 1)).contains("正在加载..."));
+        synchronized (server) {
+            server.store.posts.remove(null);
+        }
+        waitAtEnd(list, "旧帖0");
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScrollInBothTabs() throws Exception {
+        addPosts("旧帖", 20, 1, 1400000000, new JSONArray());
+        Activity_News news = Robolectric.buildActivity(Activity_News.class).setup().get();
+        RecyclerView all = list(news, "F_news");
+        waitFor("first page", () -> texts(all).contains("吃鸡决赛圈处理"));
+        failThenLoadTheNextPage(all);
+        news.findViewById(R.id.txt_right).performClick();
+        RecyclerView recommended = list(news, "F_news_jing");
+        waitFor("first page", () -> texts(recommended).contains("一分钟学会闪现穿墙"));
+        failThenLoadTheNextPage(recommended);
+    }
+
+    @Test
+    public void aReusedRowShowsNoPictureOfTheRowBefore() throws Exception {
+        addPosts("图集", 10, 2, 1600000000, new JSONArray().put("img/post5a.png"));
+        Activity_News news = Robolectric.buildActivity(Activity_News.class).setup().get();
+        RecyclerView all = list(news, "F_news");
+        waitFor("all posts", () -> all.getAdapter().getItemCount() == 16 + 1);
+        swipeToEnd(all);
+        for (int position : new int[]{12, 15}) { // the posts of type 1
+            assertNull(((ImageView) row(all, position).findViewById(R.id.img)).getDrawable());
+        }
+        news.findViewById(R.id.txt_right).performClick();
+        RecyclerView recommended = list(news, "F_news_jing");
+        waitFor("recommended", () -> recommended.getAdapter().getItemCount() == 13 + 1);
+        swipeToEnd(recommended);
+        for (int position : new int[]{10, 12}) { // the video post and the text post
+            RecyclerView grid = row(recommended, position).findViewById(R.id.recyclerview_inner);
+            assertEquals(0, grid.getChildCount());
+        }
+    }
+
+    @Test
+    public void aPullWhileOfflineEndsSoTheNextOneLoads() {
+        NetworkInfo online = network().getActiveNetworkInfo();
+        LRecyclerView list = openPost(3).findViewById(R.id.list);
+        waitAtEnd(list, "学会了");
+        shadowOf(network()).setActiveNetworkInfo(null);
+        list.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(list).contains("学会了"));
+        shadowOf(network()).setActiveNetworkInfo(online);
+        list.refresh();
+        waitAtEnd(list, "学会了");
+    }
+
+    @Test
+    public void aRecreatedNewsScreenKeepsOneListPerTab() {
+        ActivityController<Activity_News> screen = Robolectric.buildActivity(Activity_News.class).setup();
+        screen.get().findViewById(R.id.txt_right).performClick();
+        list(screen.get(), "F_news_jing");
+        screen.recreate();
+        Activity_News news = screen.get();
+        assertEquals(2, news.getSupportFragmentManager().getFragments().size());
+        RecyclerView all = list(news, "F_news");
+        waitFor("first page", () -> texts(all).contains("吃鸡决赛圈处理"));
+        assertTrue(all.isShown());
+        assertFalse(list(news, "F_news_jing").isShown());
+    }
+
     @Test
     public void openingAPostShowsItsTextAndImages() {
         Activity_news_detail detail = openPost(5);
@@ -121,13 +224,13 @@ public class NewsTest extends AppTestBase {
         Activity_news_detail detail = openPost(3);
         RecyclerView list = detail.findViewById(R.id.list);
         waitAtEnd(list, "学会了");
-        ((TextView) detail.findViewById(R.id.edit_review)).setText("讲得好");
+        ((TextView) detail.findViewById(R.id.edit_review)).setText("讲得好&赞+1");
         detail.findViewById(R.id.txt_refer).performClick();
-        waitAtEnd(list, "讲得好");
+        waitAtEnd(list, "讲得好&赞+1");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertTrue(texts(list).contains("阿强\n广东省广州市\n" + today));
-        JSONObject row = server.store.find(server.store.postComments, "content", "讲得好");
+        JSONObject row = server.store.find(server.store.postComments, "content", "讲得好&赞+1");
         assertEquals(2, row.optInt("uid"));
         assertEquals(3, row.optInt("post_id"));
     }
@@ -177,5 +280,27 @@ public class NewsTest extends AppTestBase {
         assertEquals("版本更新公告", ((TextView) html.findViewById(R.id.main_center)).getText().toString());
         assertTrue(((TextView) html.findViewById(R.id.txt_title)).getText().toString().startsWith("新版本上线，新增资讯频道\n2017-"));
         assertEquals(1, text.getSpans(0, text.length(), MyImageSpan.class).length);
+    }
+
+    @Test
+    public void aRecreatedArticleScreenHoldsOneArticleAndBackLeavesIt() {
+        ActivityController<Activity_html> screen = Robolectric.buildActivity(Activity_html.class,
+                new Intent().putExtra("id", 1)).setup();
+        screen.recreate();
+        Activity_html html = screen.get();
+        body(html.getWindow().getDecorView(), "祝游戏愉快");
+        assertEquals(1, html.getSupportFragmentManager().getFragments().size());
+        html.onBackPressed();
+        assertTrue(html.isFinishing());
+    }
+
+    @Test
+    public void aFailedArticleReplyShowsTheNetworkError() {
+        synchronized (server) {
+            server.store.news.add(null); // a row the server can't read: it answers with an error
+        }
+        Robolectric.buildActivity(Activity_html.class, new Intent().putExtra("id", 1)).setup();
+        waitFor("the error", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_err1), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,8 @@
 package com.teldazo;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,6 +14,7 @@ import com.teldazo.main.Activity_Task;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -19,6 +23,7 @@ import java.util.Date;
 import static com.teldazo.NewsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TaskTest extends AppTestBase {
 
@@ -61,6 +66,20 @@ public class TaskTest extends AppTestBase {
         LRecyclerView list = open();
         waitFor("retry", () -> texts(list).contains("网络不给力，点击重试"));
         logIn(1);
+        ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
+        waitFor("tasks", () -> texts(list).contains(String.format(TASKS, "0/1")));
+    }
+
+    @Test
+    public void openedOfflineTheListOffersARetry() {
+        logIn(1);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LRecyclerView list = open();
+        waitFor("retry", () -> texts(list).contains("网络不给力，点击重试"));
+        shadowOf(cm).setActiveNetworkInfo(online);
         ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
         waitFor("tasks", () -> texts(list).contains(String.format(TASKS, "0/1")));
     }

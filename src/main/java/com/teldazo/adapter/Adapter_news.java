@@ -38,7 +38,9 @@ public class Adapter_news extends ListBaseAdapter<M_topic> {
         formatTime = new FormatTime(item.time * 1000L);
         txtName.setText("\n"+item.title+"\n"+formatTime.getFormatTime());
         // Type 3 shows the single fileImg, and type 2 shows the first of fileImgs when there is
-        // one. Other types load no image.
+        // one. Other types show no image, so the picture a recycled row held is cleared first.
+        ImageLoader.getInstance().cancelDisplayTask(img);
+        img.setImageDrawable(null);
         if (item.type == 3) {
             ImageLoader.getInstance().displayImage(item.fileImg, img);
         } else if (item.type == 2) {

@@ -61,7 +61,7 @@ public class TopicAdapter extends ListBaseAdapter<M_topic> {
         txtTopic_2.setText(item.reviews + "");
         txtTopic_3.setText(item.like + "");
         ImageLoader.getInstance().displayImage(item.anchorPic, imgHead);
-        // No image grid is set up when fileImgs is null.
+        // Without fileImgs the grid is emptied, as a recycled row may hold another topic's images.
         if (item.fileImgs != null) {
             // Column count depends on image count. One image gets a single full-width column and
             // four images make a 2x2 grid. Two, three, zero or five and more images use three
@@ -78,6 +78,8 @@ public class TopicAdapter extends ListBaseAdapter<M_topic> {
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
             }
             recyclerView.setAdapter(new ImgAdapter(mContext, item.fileImgs));
+        } else {
+            recyclerView.setAdapter(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

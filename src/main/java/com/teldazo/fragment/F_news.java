@@ -30,7 +30,8 @@ import org.json.JSONObject;
 public class F_news extends BaseFragment_v2 {
 
     /**
-     * Page number is 1-based. Pull-to-refresh resets it to 1, and load-more increments it.
+     * Page number is 1-based. Pull-to-refresh resets it to 1, load-more increments it, and a failed
+     * request takes it back.
      */
     private int p = 1;//分页
     /**
@@ -130,8 +131,12 @@ public class F_news extends BaseFragment_v2 {
 
     private void parserDatas(Message msg) {
         try {
-            if (msg.arg1 != 200)
+            // A failed request loaded nothing, so p goes back and the next load asks for the same
+            // page again.
+            if (msg.arg1 != 200) {
+                p--;
                 return;
+            }
             Bundle bundle = msg.getData();
             String result = bundle.getString("url_result");
             JSONObject jsonObject = new JSONObject(result);
@@ -181,9 +186,11 @@ public class F_news extends BaseFragment_v2 {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+        } finally {
+            // Runs after the early returns too. 20 matches the page size used by the load-more
+            // check.
+            mRecyclerView.refreshComplete(20);
         }
-        // 20 matches the page size used by the load-more check.
-        mRecyclerView.refreshComplete(20);
     }
 
 }

@@ -119,8 +119,12 @@ public class F_news_jing extends BaseFragment_v2 {
 
     private void parserDatas(Message msg) {
         try {
-            if (msg.arg1 != 200)
+            // A failed request loaded nothing, so p goes back and the next load asks for the same
+            // page again.
+            if (msg.arg1 != 200) {
+                p--;
                 return;
+            }
             Bundle bundle = msg.getData();
             String result = bundle.getString("url_result");
             JSONObject jsonObject = new JSONObject(result);
@@ -180,9 +184,11 @@ public class F_news_jing extends BaseFragment_v2 {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+        } finally {
+            // Runs after the early returns too. 20 matches the page size used by the load-more
+            // check.
+            mRecyclerView.refreshComplete(20);
         }
-        // 20 matches the page size used by the load-more check.
-        mRecyclerView.refreshComplete(20);
     }
 
 }

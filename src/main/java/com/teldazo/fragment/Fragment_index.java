@@ -149,10 +149,12 @@ public class Fragment_index extends BaseFragment_v2 {
     }
 
     private void requestUrls() {
-        // Without a connection no request is sent.
+        // Without a connection no request is sent, so the refresh ends here.
         if (NetWorkUtil.netWorkConnection(mContext)) {
             MyExecutor myExecutor = new MyExecutor(mHandler, urlModelMap);
             myExecutor.run();
+        } else {
+            mRecyclerView.refreshComplete(20);
         }
     }
 

@@ -13,7 +13,8 @@ public class Activity_Anchor extends BaseAppCompatActivity {
         setContentView(R.layout.activity_frame);
 		txtBarTitle.setText(getResources().getString(R.string.anchor));
         // Hosts the anchor list fragment in layout_frame under the base class bar, whose title
-        // shows the anchor string.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_frame, Anchor_List_F.newInstance()).commit();
+        // shows the anchor string. A recreated activity gets it back from the fragment manager.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_frame, Anchor_List_F.newInstance()).commit();
 	}
 }

@@ -23,6 +23,10 @@ public class Activity_News extends BaseAppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frame);
+		// After a recreation the fragment manager has restored the tabs' fragments; they are
+		// taken up again instead of being added a second time.
+		f_news = (F_news) getSupportFragmentManager().findFragmentByTag("F_news");
+		f_news_jing = (F_news_jing) getSupportFragmentManager().findFragmentByTag("F_news_jing");
 		// Starts on the left tab, matching txtLeft being preselected in initBarView.
 		showFragment(false);
 	}

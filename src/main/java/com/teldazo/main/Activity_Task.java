@@ -56,7 +56,7 @@ public class Activity_Task extends BaseAppCompatActivity{
 				return;
 			}
 			// 1 and 2 are the codes requestData and requestSign pass to URLRequest, and -3 is
-			// what parserInfo sends when the task list can't be had.
+			// what parserInfo and requestData send when the task list can't be had.
 			switch (msg.what){
 				case -3:// 请求失败
 					// On failure the refresh spinner stops and a reload hook is set that requests
@@ -136,11 +136,13 @@ public class Activity_Task extends BaseAppCompatActivity{
 	 * 获取数据
 	 */
 	private void requestData(){
-		// No request is sent while offline.
+		// No request is sent while offline; that ends as a failed reply does.
 		if(NetWorkUtil.isNetAvailable(this)) {
 			UrlModel upModel = new UrlModel("Member/task?", "&uid=" + MyApplication.getInstance().getUid());
 			URLRequest upLogin = new URLRequest(upModel, 0, mHandler,1);
 			new Thread(upLogin).start();
+		}else{
+			mHandler.sendEmptyMessage(-3);
 		}
 	}
 	private void requestSign(){

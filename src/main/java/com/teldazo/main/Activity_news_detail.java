@@ -62,6 +62,8 @@ import io.vov.vitamio.utils.StringUtils;
 import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,6 +205,11 @@ public class Activity_news_detail extends BaseAppCompatActivity {
             return;
         startProgressDialog();
         String uid = MyApplication.getInstance().getUid();
+        try {
+            s = URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         // The reply comes back on mHandler with what = 12.
         new Thread(new URLRequest(new UrlModel("Post/do_reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&content=" + s), 0, mHandler, 12)).start();
     }
@@ -442,7 +449,7 @@ public class Activity_news_detail extends BaseAppCompatActivity {
             relativeLayout.removeAllViews();
             relativeLayout.setVisibility(View.GONE);
 
-            relativeLayout.addView(videoLayout);
+            fullScreen.addView(videoLayout);
 
             mMediaController.mVideoDefinition.setVisibility(View.VISIBLE);
             setNavVisibility(true);
@@ -465,7 +472,7 @@ public class Activity_news_detail extends BaseAppCompatActivity {
             fullScreen.removeAllViews();
             relativeLayout.removeAllViews();
             relativeLayout.setVisibility(View.VISIBLE);
-            fullScreen.addView(videoLayout);
+            relativeLayout.addView(videoLayout);
             mMediaController.mVideoDefinition.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -655,9 +662,11 @@ public class Activity_news_detail extends BaseAppCompatActivity {
     private void refreshReviews() {
         if (NetWorkUtil.isNetAvailable(this)) {
             String uid = MyApplication.getInstance().getUid();
-            // p is the page to fetch, 20 reviews per page. With no network nothing is sent and no
-            // message 11 arrives.
+            // p is the page to fetch, 20 reviews per page. With no network nothing is sent, so the
+            // refresh or load ends here.
             new Thread(new URLRequest(new UrlModel("Post/reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&limit=20&p=" + p), 0, mHandler, 11)).start();
+        } else {
+            mRecyclerView.refreshComplete(20);
         }
     }
 

@@ -105,6 +105,11 @@ public class HolderAd {
                     }
                     switch (msg.what) {
                         case MSG_UPDATE_IMAGE:
+                            // Once the activity finishes, the timer is not re-armed, so it no
+                            // longer keeps the holder and its context alive.
+                            if (((FragmentActivity) mContext).isFinishing()) {
+                                break;
+                            }
                             // currentItem only grows. The adapter maps positions by modulo, so
                             // moving past the last image shows the first again.
                             currentItem++;

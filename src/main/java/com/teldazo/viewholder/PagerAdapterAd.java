@@ -37,19 +37,20 @@ public class PagerAdapterAd extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The state adapter only sees the wrapped index, so it keeps at most one fragment per
-        // image, e.g. position 12 with 5 images is treated as 2.
-        return super.instantiateItem(container, (position % item.getImgUrls().size()));
+        // The state adapter keeps a fragment per pager position, and getItem maps the position to
+        // its image: with one or two images, neighbouring pages show the same image in fragments
+        // of their own.
+        return super.instantiateItem(container, position);
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        super.setPrimaryItem(container, (position % item.getImgUrls().size()), object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, (position % item.getImgUrls().size()), object);
+        super.destroyItem(container, position, object);
     }
 
 }

@@ -18,6 +18,7 @@ import com.teldazo.main.Activity_Anchor_detail;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -121,5 +122,12 @@ public class AnchorTest extends AppTestBase {
         Activity_Anchor_detail page = openAnchor(1);
         page.findViewById(R.id.btn_attetion).performClick();
         nextStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void aRecreatedListScreenHoldsOneList() {
+        ActivityController<Activity_Anchor> screen = Robolectric.buildActivity(Activity_Anchor.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }

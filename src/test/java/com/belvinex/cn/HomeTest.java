@@ -1,7 +1,12 @@
 package com.belvinex.cn;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -116,6 +122,16 @@ public class HomeTest extends AppTestBase {
         JSONObject other = server.store.where(server.store.videos, "cid", 2, "recommend", 0).get(0);
         other.put("recommend", 1);
         row(home, 0);
+        // A pull while offline loads nothing and ends, so the next pull reloads.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullDown(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, group(home, 1).size());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        row(home, 0);
         pullDown(home);
         waitFor("the reloaded group", () -> texts(row(home, 4)).contains(other.optString("name")));
         assertEquals(4, texts(row(home, 4)).size());
@@ -138,6 +154,24 @@ public class HomeTest extends AppTestBase {
         String name = group(home, 0).get(3);
         cells.getChildAt(1).performClick();
         assertEquals(video(name).optInt("id"), nextStarted(Activity_VideoPlayer.class).getIntExtra("KEY_id", 0));
+    }
+
+    @Test
+    public void theBannerStopsTurningOnceTheMainScreenCloses() {
+        LRecyclerView home = openHome();
+        ViewPager pager = banner(home);
+        // computeScroll stands for the frames a device draws, which settle each turn.
+        waitFor("two turns", () -> {
+            pager.computeScroll();
+            return pager.getCurrentItem() > 1;
+        });
+        ((Activity) home.getContext()).finish();
+        int at = pager.getCurrentItem();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pager.computeScroll();
+        }
+        assertEquals(at, pager.getCurrentItem());
     }
 
     @Test

@@ -168,7 +168,8 @@ public class F_html extends BaseScrollFragment {
         new Thread(new Runnable() {
             public void run() {
                 final Spannable spannable = htmlSpanner.fromHtml(html);
-                getActivity().runOnUiThread(new Runnable() {
+                // The fragment's handler, unlike getActivity(), is still there after a detach.
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         tv.setText(spannable);
@@ -180,10 +181,11 @@ public class F_html extends BaseScrollFragment {
 
     private void refreshInfo(JSONObject parserData) {
         try {
-            // Only status 1 is shown, and only the first entry of data is used. A missing key
-            // throws JSONException, which is logged and leaves the view as it was.
+            // Only status 1 is shown, and only the first entry of data is used. A missing key, or
+            // data that is no array or is empty, throws JSONException, which is logged and leaves
+            // the view as it was.
             if (parserData != null && parserData.getInt("status") == 1) {
-                JSONObject jsonObject = parserData.optJSONArray("data").getJSONObject(0);
+                JSONObject jsonObject = parserData.getJSONArray("data").getJSONObject(0);
                 if (jsonObject != null) {
                     String html = jsonObject.getString("content");
                     String title = jsonObject.getString("intro");

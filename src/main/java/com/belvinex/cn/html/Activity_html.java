@@ -17,10 +17,13 @@ public class Activity_html extends FragmentActivity implements
 		// A missing "id" extra gives 0, which is passed to F_html unchanged.
 		int id=getIntent().getIntExtra("id", 0);
 		F_html f = F_html.newInstance(id);
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.layout_html, f, "F_html")
-				.addToBackStack("F_html").commit();
+		// A recreated activity gets its F_html back from the fragment manager. It is the screen's
+		// only content, so it goes on no back stack: Back leaves the screen.
+		if (savedInstanceState == null)
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.layout_html, f, "F_html")
+					.commit();
 	}
 	@Override
 	public void onFragmentInteraction(int intCase, String tag) {

@@ -187,7 +187,8 @@ private String TAG="F_html";
 			@Override
 			public void run() {
 				final Spannable spannable = (Spannable) htmlSpanner.fromHtml(html);// 转换为span
-				getActivity().runOnUiThread(new Runnable() {
+				// The fragment's handler, unlike getActivity(), is still there after a detach.
+				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -201,7 +202,7 @@ private String TAG="F_html";
 	private void parserInfo(Message msg){
 		JSONObject jo = parserJsonManager.parserResultJsonObject(msg);
 			try {
-				if (jo.getInt("status")==1) {
+				if (jo != null && jo.getInt("status")==1) {
 					JSONArray ja=jo.optJSONArray("data");
 					if(ja!=null && ja.length()>0){
 						// Only the first entry of data is shown. An empty or missing array leaves
