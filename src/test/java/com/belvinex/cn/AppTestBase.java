@@ -63,6 +63,10 @@ public abstract class AppTestBase {
             server = StandInServer.start();
         } else {
             server.reset();
+            // A test with shadows of its own runs in another sandbox, which starts another server
+            // and points the settings at it; the okhttp requests read theirs each time, so point
+            // it back here.
+            System.setProperty("belvinex.okhttp.base", "http://127.0.0.1:" + server.port() + "/app/");
         }
         // As a device does for a service in the app's own process, binding DLService hands back
         // its binder (made after the reset above, so it sees this test's singletons).
