@@ -16,7 +16,8 @@ import com.belvinex.cn.belvinex.R;
 
 /**
  * The info passed to the constructor is kept in a field and handed to the view holder in
- * onCreateView.
+ * onCreateView. A Bundle is also kept as the arguments, so a dialog that the framework re-creates
+ * (after a rotation or a restore) through the no-argument constructor gets it back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public abstract class BaseDf<T> extends DialogFragment {
@@ -29,14 +30,20 @@ public abstract class BaseDf<T> extends DialogFragment {
 
 	public OnDfListener onDfListener;
 
+	public BaseDf() {
+		super();
+	}
+
 	public BaseDf(T info) {
 		super();
 		this.info = info;
+		if (info instanceof Bundle) setArguments((Bundle) info);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (info == null) info = (T) getArguments();
 		mContext = getActivity();
 		// The child manager nests the progress dialog inside this dialog.
 		fm = getChildFragmentManager();

@@ -18,6 +18,10 @@ import com.belvinex.cn.belvinex.R;
 public class DF_Sure extends BaseDf<Bundle> {
 	private DF_Sure dfSure = this;
 
+	public DF_Sure() {
+		super();
+	}
+
 	/**
 	 * The bundle goes to the base class; refreshView reads its "title" and "msg" keys.
 	 */

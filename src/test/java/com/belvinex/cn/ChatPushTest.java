@@ -94,6 +94,17 @@ public class ChatPushTest extends AppTestBase {
     }
 
     @Test
+    public void aPushedMessageOutlivesTheMainScreensRecreation() throws Exception {
+        server.store.site.optJSONObject("version").put("version", 1);
+        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class,
+                new Intent(app, MainFragmentActivity.class).putExtra("intenttype", "jpush").putExtra("type", 1)
+                        .putExtra("msg", "今晚八点开播")).setup();
+        shown(main.get(), "df_sure");
+        main.recreate(); // as after a rotation or a restore
+        assertEquals("今晚八点开播", text(shown(main.get(), "df_sure"), R.id.txt_info));
+    }
+
+    @Test
     public void startWithANewerServerVersionOffersTheUpdate() {
         View dialog = shown(main(), "VersionDialog");
         JSONObject version = server.store.site.optJSONObject("version");

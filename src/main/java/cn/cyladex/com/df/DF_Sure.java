@@ -20,6 +20,10 @@ public class DF_Sure extends BaseDf<Bundle> {
 
     private DF_Sure dfSure = this;
 
+    public DF_Sure() {
+        super();
+    }
+
     public DF_Sure(Bundle info) {
         super(info);
     }
