@@ -54,7 +54,7 @@ public class RequestParams {
     /**
      * For GET every parameter goes into the query; for other methods only those added with isInUrl
      * true. Values are appended with toString and without URL-encoding, in HashMap order. Example:
-     * a=1 and b=2 give "?b=2&a=1" or "?a=1&b=2".
+     * a=1 and b=2 give "?b=2&a=1" or "?a=1&b=2". Null values are left out, as getRequest does.
      */
     public String getRequestUrl() {
         StringBuffer urlStr = new StringBuffer();
@@ -62,14 +62,16 @@ public class RequestParams {
         if (requestType == EnumRequestType.GET) {
             // 如果是get请求,则添加所有参数
             for (Map.Entry<String, Object> item : entrySet) {
-                urlStr.append("&" + item.getKey() + "="
-                        + item.getValue().toString());
+                if (item.getValue() != null) {
+                    urlStr.append("&" + item.getKey() + "="
+                            + item.getValue().toString());
+                }
             }
         } else {
             // 其他类型请求(post,put,delete)则判断
             for (Map.Entry<String, Object> item : entrySet) {
                 // 只拼接url中需要的参数
-                if (paramsIsUrl.get(item.getKey() + "_1")) {
+                if (paramsIsUrl.get(item.getKey() + "_1") && item.getValue() != null) {
                     urlStr.append("&" + item.getKey() + "="
                             + item.getValue().toString());
                 }

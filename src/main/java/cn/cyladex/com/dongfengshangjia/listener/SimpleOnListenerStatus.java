@@ -156,9 +156,10 @@ public class SimpleOnListenerStatus implements OnListenerStatus {
 
     /**
      * Button numbers match orderGoodsStatus: 1 left, 2 center, 3 right. A press on a button that
-     * status hides does nothing.
+     * status hides does nothing, and so does any press when the context was not a BaseActivity.
      */
     public void operateGoods(OrderOpetateInfo detailInfo) {
+        if (onOrderStatusOperate == null) return;
         switch (detailInfo.getOrderStatus()) {
             case 3:
             case 4:
