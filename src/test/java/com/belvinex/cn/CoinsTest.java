@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,14 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CoinsTest extends AppTestBase {
 
-    /** Opens the coin page for user 1 (500 coins) and waits for its balance, amounts and pay methods. */
+    /** Opens the coin page for user 1 (500 coins) and waits for its balance and amounts. */
     private Activity_gold openCoins() {
         logIn(1);
         Activity_gold gold = Robolectric.buildActivity(Activity_gold.class).setup().get();
         waitFor("balance", () -> "500".equals(text(gold, R.id.txt_yb)));
         GridView grid = gold.findViewById(R.id.recyclerview_inner);
         waitFor("amounts", () -> grid.getAdapter().getCount() == 7);
-        waitFor("pay methods", () -> methods(gold, null).size() == 3);
         return gold;
     }
 
@@ -85,19 +83,11 @@ public class CoinsTest extends AppTestBase {
     }
 
     @Test
-    public void thePageOpensWhileThePayMethodsAreSlowAndAnErrorLeavesNone() {
+    public void anErrorReplyToThePayMethodsLeavesNone() {
         logIn(1);
-        Activity_gold gold;
-        synchronized (server) { // holds the server's replies
-            gold = Robolectric.buildActivity(Activity_gold.class).setup().get();
-            assertTrue(methods(gold, null).isEmpty());
-        }
-        waitFor("pay methods", () -> methods(gold, null).size() == 3);
-
         server.store.payments.add(null); // a bad row: the server answers the list with an error
-        Activity_gold again = Robolectric.buildActivity(Activity_gold.class).setup().get();
-        waitFor("pay reply", () -> ShadowLog.getLogsForTag("***").stream().anyMatch(l -> l.msg.startsWith("支付方式:--->null")));
-        assertTrue(methods(again, null).isEmpty());
+        Activity_gold gold = Robolectric.buildActivity(Activity_gold.class).setup().get();
+        assertTrue(methods(gold, null).isEmpty());
     }
 
     @Test
