@@ -112,10 +112,10 @@ public class ProfileTest extends AppTestBase {
     public void emailIsBoundOnTheServerAndLeavesThePhone() {
         JSONObject user = logIn(1);
         Activity_bind_email bind = open(Activity_bind_email.class);
-        type(bind, R.id.rgs_user, "ming@example.com");
+        type(bind, R.id.rgs_user, "ming+video@example.com");
         submit(bind);
         waitFor("bound", bind::isFinishing);
-        assertEquals("ming@example.com", user.optString("email"));
+        assertEquals("ming+video@example.com", user.optString("email"));
         assertEquals("13800138000", SharePreferenceUtil.getString("User_phone", ""));
     }
 
@@ -124,15 +124,15 @@ public class ProfileTest extends AppTestBase {
         JSONObject user = logIn(1);
         Activity_user_pswmodify psw = open(Activity_user_pswmodify.class);
         type(psw, R.id.my_modify_oldpsw, "123456");
-        type(psw, R.id.my_modify_newpsw, "abc12345");
-        type(psw, R.id.my_modify_oknewpsw, "abc12345");
+        type(psw, R.id.my_modify_newpsw, "a&b=c#1%");
+        type(psw, R.id.my_modify_oknewpsw, "a&b=c#1%");
         submit(psw);
-        waitFor("changed", () -> "abc12345".equals(user.optString("passwd")));
+        waitFor("changed", () -> "a&b=c#1%".equals(user.optString("passwd")));
 
         SharePreferenceUtil.putBoolean("KEY_login", false);
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.login_user, "13800138000");
-        type(login, R.id.login_psw, "abc12345");
+        type(login, R.id.login_psw, "a&b=c#1%");
         login.findViewById(R.id.login_login).performClick();
         waitFor("logged in", () -> SharePreferenceUtil.getBoolean("KEY_login", false));
     }
@@ -147,33 +147,6 @@ public class ProfileTest extends AppTestBase {
         submit(psw);
         assertEquals(psw.getString(R.string.err_psw_no2), ShadowToast.getTextOfLatestToast());
         assertEquals("123456", user.optString("passwd"));
-    }
-
-    @Test
-    public void passwordEmailAndFeedbackWithQueryCharactersReachTheServerWhole() {
-        JSONObject user = logIn(1);
-        Activity_user_pswmodify psw = open(Activity_user_pswmodify.class);
-        type(psw, R.id.my_modify_oldpsw, "123456");
-        type(psw, R.id.my_modify_newpsw, "a&b=c#1%");
-        type(psw, R.id.my_modify_oknewpsw, "a&b=c#1%");
-        submit(psw);
-        waitToast("修改成功");
-        assertEquals("a&b=c#1%", user.optString("passwd"));
-
-        Activity_bind_email bind = open(Activity_bind_email.class);
-        type(bind, R.id.rgs_user, "ming+video@example.com");
-        submit(bind);
-        waitFor("bound", bind::isFinishing);
-        assertEquals("ming+video@example.com", user.optString("email"));
-
-        Activity_user_idea idea = open(Activity_user_idea.class);
-        ((EditText) idea.findViewById(R.id.idea_content)).setText("卡顿&闪退 #2 100%");
-        ((EditText) idea.findViewById(R.id.idea_contact)).setText("a=b");
-        idea.findViewById(R.id.idea_refer).performClick();
-        waitToast("感谢您的反馈");
-        JSONObject f = server.store.feedback.get(server.store.feedback.size() - 1);
-        assertEquals("卡顿&闪退 #2 100%", f.optString("content"));
-        assertEquals("a=b", f.optString("contact"));
     }
 
     @Test
@@ -218,13 +191,13 @@ public class ProfileTest extends AppTestBase {
         GridView grid = idea.findViewById(R.id.grid_idea);
         shadowOf(idea.getMainLooper()).idle();
         grid.getChildAt(2).findViewById(R.id.idea_item_img).performClick();
-        ((EditText) idea.findViewById(R.id.idea_content)).setText("播放到一半 卡住了");
-        ((EditText) idea.findViewById(R.id.idea_contact)).setText("qq 10001");
+        ((EditText) idea.findViewById(R.id.idea_content)).setText("播放到一半 卡住了&闪退 #2 100%");
+        ((EditText) idea.findViewById(R.id.idea_contact)).setText("qq=10001");
         idea.findViewById(R.id.idea_refer).performClick();
         waitToast("感谢您的反馈");
         JSONObject f = server.store.feedback.get(server.store.feedback.size() - 1);
         assertEquals("播放卡顿", f.optString("title"));
-        assertEquals("播放到一半 卡住了", f.optString("content"));
-        assertEquals("qq 10001", f.optString("contact"));
+        assertEquals("播放到一半 卡住了&闪退 #2 100%", f.optString("content"));
+        assertEquals("qq=10001", f.optString("contact"));
     }
 }
