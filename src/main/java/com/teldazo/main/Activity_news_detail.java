@@ -62,8 +62,6 @@ import io.vov.vitamio.utils.StringUtils;
 import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,13 +203,8 @@ public class Activity_news_detail extends BaseAppCompatActivity {
             return;
         startProgressDialog();
         String uid = MyApplication.getInstance().getUid();
-        try {
-            s = URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         // The reply comes back on mHandler with what = 12.
-        new Thread(new URLRequest(new UrlModel("Post/do_reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&content=" + s), 0, mHandler, 12)).start();
+        new Thread(new URLRequest(new UrlModel("Post/do_reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&content=" + Uri.encode(s)), 0, mHandler, 12)).start();
     }
 
     private void initTopicContent(View layoutTopicContent) {
