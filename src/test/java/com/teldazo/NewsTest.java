@@ -1,8 +1,6 @@
 package com.teldazo;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -97,10 +95,6 @@ public class NewsTest extends AppTestBase {
             list.scrollBy(0, list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static ConnectivityManager network() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static TextView body(View root, String text) {

@@ -1,7 +1,5 @@
 package com.teldazo;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import com.teldazo.main.Activity_Task;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -73,13 +70,11 @@ public class TaskTest extends AppTestBase {
     @Test
     public void openedOfflineTheListOffersARetry() {
         logIn(1);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
         LRecyclerView list = open();
         waitFor("retry", () -> texts(list).contains("网络不给力，点击重试"));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(network()).setActiveNetworkInfo(online);
         ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0).performClick();
         waitFor("tasks", () -> texts(list).contains(String.format(TASKS, "0/1")));
     }

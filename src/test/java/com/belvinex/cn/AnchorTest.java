@@ -2,9 +2,7 @@ package com.belvinex.cn;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -102,9 +100,7 @@ public class AnchorTest extends AppTestBase {
     public void pullingDownReloadsTheFirstPage() {
         Activity_Anchor_detail page = openAnchor(0);
         RecyclerView grid = videos(page, 101);
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        pullDown(grid);
         assertEquals(2, grid.getAdapter().getItemCount());
         videos(page, 101);
     }

@@ -1,9 +1,7 @@
 package com.belvinex.cn;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -122,7 +120,7 @@ public class ChatPushTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("VersionDialog"));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(network()).setActiveNetworkInfo(null);
         main();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.net_err1)));
     }

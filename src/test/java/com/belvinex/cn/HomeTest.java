@@ -1,16 +1,12 @@
 package com.belvinex.cn;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,12 +76,6 @@ public class HomeTest extends AppTestBase {
         return server.store.find(server.store.videos, "name", name);
     }
 
-    private static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
     @Test
     public void homeShowsTheBannerAndEachVisibleCategorysRecommendedVideos() {
         LRecyclerView home = openHome();
@@ -124,14 +114,12 @@ public class HomeTest extends AppTestBase {
         other.put("recommend", 1);
         row(home, 0);
         // A pull while offline loads nothing and ends, so the next pull reloads.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = network().getActiveNetworkInfo();
+        shadowOf(network()).setActiveNetworkInfo(null);
         pullDown(home);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, group(home, 1).size());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(network()).setActiveNetworkInfo(online);
         row(home, 0);
         pullDown(home);
         waitFor("the reloaded group", () -> texts(row(home, 4)).contains(other.optString("name")));

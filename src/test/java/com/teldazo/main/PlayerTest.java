@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -270,9 +269,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_nettype).getVisibility());
         a.findViewById(R.id.txt_net_cancle).performClick();
         assertTrue(a.isFinishing());
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(network()).setActiveNetworkInfo(null);
         assertTrue(start(1).isFinishing());
         assertEquals("手机无网络", ShadowToast.getTextOfLatestToast());
     }
