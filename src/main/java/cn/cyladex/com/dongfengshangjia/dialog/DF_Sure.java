@@ -39,8 +39,7 @@ public class DF_Sure extends BaseDf<Bundle> {
 						// close; otherwise it stays open.
 						onDfListener.onDfListenerSure(dfSure, msg.arg1 == 1);
 					}
-					int staus = msg.arg1;
-					if (staus == 1) {
+					if (msg.arg1 == 1) {
 						dfCancle();
 					}
 					break;
@@ -60,8 +59,7 @@ public class DF_Sure extends BaseDf<Bundle> {
 			// failures.
 			int ok = 0;
 			String info = "";
-			Object obj = URLRequest.requestByGet(requestParams);
-			JSONObject result = (JSONObject) obj;
+			JSONObject result = (JSONObject) URLRequest.requestByGet(requestParams);
 			try {
 				if (result != null) {
 					info = result.getString("info");
