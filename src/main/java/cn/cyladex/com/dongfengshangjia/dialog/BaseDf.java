@@ -55,8 +55,7 @@ public abstract class BaseDf<T> extends DialogFragment {
 			baseViewHolder.setDetailInfo(info);
 		}
 
-		View view = baseViewHolder.getView();
-		return view;
+		return baseViewHolder.getView();
 	}
 
 	public void canceledOnTouchOutside(View view) {
