@@ -47,7 +47,7 @@ public abstract class BaseDf<T> extends DialogFragment {
 		mContext = getActivity();
 		// The child manager nests the progress dialog inside this dialog.
 		fm = getChildFragmentManager();
-		setStyle(0, R.style.stytle_t50);
+		setStyle(STYLE_NORMAL, R.style.stytle_t50);
 	}
 
 	@Override
