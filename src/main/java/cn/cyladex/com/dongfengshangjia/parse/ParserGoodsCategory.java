@@ -31,12 +31,12 @@ public class ParserGoodsCategory extends BaseParser<List<ContentValues>> {
 			List<ContentValues> incomeLog = new ArrayList<>();
 			int status = jsonObject.getInt("status");
 			if (status == 1) {
-				Object obj = jsonObject.get("data");
+				Object data = jsonObject.get("data");
 				// Non-array data yields null, while a status other than 1 yields an empty list.
-				if (!(obj instanceof JSONArray)) {
+				if (!(data instanceof JSONArray)) {
 					incomeLog = null;
 				} else {
-					JSONArray jsonArray = (JSONArray) obj;
+					JSONArray jsonArray = (JSONArray) data;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject temp = jsonArray.getJSONObject(i);
 						ContentValues parser = new ContentValues();

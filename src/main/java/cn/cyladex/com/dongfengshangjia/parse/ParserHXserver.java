@@ -26,13 +26,13 @@ public class ParserHXserver extends BaseParser<M_ServerHxUser> {
             // A status other than 1, missing or non-object data, or a parse failure all return
             // null.
             if (status == 1) {
-                JSONObject obj = jsonObject.optJSONObject("data");
-                if (obj != null) {
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data != null) {
                     customerService = new M_ServerHxUser();
                     // All three fields are required; a missing one makes the result null.
-                    customerService.setUid(obj.getString("hx_user"));
-                    customerService.setNickName(obj.getString("nickname"));
-                    customerService.setPicUrl(obj.getString("pic"));
+                    customerService.setUid(data.getString("hx_user"));
+                    customerService.setNickName(data.getString("nickname"));
+                    customerService.setPicUrl(data.getString("pic"));
                 } else {
                     customerService = null;
                 }

@@ -44,10 +44,10 @@ public class ParserReview extends BaseParser<List<M_Review>> {
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				Object obj = jsonObject.get("data");
+				Object data = jsonObject.get("data");
 				// Non-array data gives an empty list, not null.
-				if ((obj instanceof JSONArray)) {
-					JSONArray jsonArray = (JSONArray) obj;
+				if ((data instanceof JSONArray)) {
+					JSONArray jsonArray = (JSONArray) data;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject temp = jsonArray.getJSONObject(i);
 						M_Review parser = new M_Review();
