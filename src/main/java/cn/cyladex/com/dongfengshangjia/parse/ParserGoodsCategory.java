@@ -46,7 +46,7 @@ public class ParserGoodsCategory extends BaseParser<List<ContentValues>> {
 						parser.put("name", temp.getString("name"));
 						parser.put("pic", temp.getString("pic"));
 						parser.put("parent_id", temp.getInt("parent_id"));
-						parser.put("model_id", temp.getInt(("model_id")));
+						parser.put("model_id", temp.getInt("model_id"));
 						parser.put("recommend", temp.getInt("recommend"));
 						parser.put("sort", temp.getInt("sort"));
 						parser.put("visibility", temp.getInt("visibility"));
