@@ -46,8 +46,7 @@ public class Search_F extends BaseFragment_v2 {
     private SearchRecordAdapter searchHotAdapter;
 
     public static Search_F newInstance() {
-        Search_F fragment = new Search_F();
-        return fragment;
+        return new Search_F();
     }
 
     @Override
