@@ -264,7 +264,6 @@ public class Video_Topic_F extends Fragment implements View.OnTouchListener,Disc
             if (p >= 2) {
                 startProgressDialog();
             }
-            MyApplication.getInstance();
             String uid= MyApplication.getUid();
             String urlPostfix = "&id=" + id + "&uid=" + uid + "&limit=20" + "&p=" + p;
             new Thread(new URLRequest(new UrlModel("Video/reviews?", urlPostfix), 0, mHandler, 1)).start();
@@ -276,7 +275,6 @@ public class Video_Topic_F extends Fragment implements View.OnTouchListener,Disc
      */
     public void sendReviews(int id,String content) {
         if (NetWorkUtil.netWorkConnection(mContext)) {
-            MyApplication.getInstance();
             String uid= MyApplication.getUid();
             try {
                 // The content is appended raw to the query string, so it must be URL-encoded
@@ -317,7 +315,6 @@ public class Video_Topic_F extends Fragment implements View.OnTouchListener,Disc
     }
     public void clickLike(final int position, int id, boolean like) {
         if (NetWorkUtil.netWorkConnection(mContext)) {
-            MyApplication.getInstance();
             String uid = MyApplication.getUid();
             // A uid of "0" means no logged-in user. Interaction code 3 is the same request that
             // SendPopupWindow's onToLogin sends.
@@ -473,7 +470,6 @@ public class Video_Topic_F extends Fragment implements View.OnTouchListener,Disc
             mListener.onFragmentInteraction(5, "");
         } else {
             String uid = discussModelList.get(position).getUid();
-            MyApplication.getInstance();
             // Chatting with your own comment is refused.
             if (uid.equals(MyApplication.getUid())) {
                 StaticMethod.showInfo(mContext, "不能与自己聊天");
