@@ -100,13 +100,13 @@ public class Video_Topic_F extends Fragment implements View.OnTouchListener,Disc
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 the video id.
+     * @param videoId the video id.
      * @return A new instance of fragment Video_Topic_F.
      */
-    public static Video_Topic_F newInstance(int param1) {
+    public static Video_Topic_F newInstance(int videoId) {
         Video_Topic_F fragment = new Video_Topic_F();
         Bundle args = new Bundle();
-        args.putInt("KEY_id",param1);
+        args.putInt("KEY_id",videoId);
         fragment.setArguments(args);
         return fragment;
     }
