@@ -988,8 +988,8 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
      * @param msg
      */
     private void paserVideoDetails(Message msg){
-        JSONObject jsonObject2 = parserJsonManager.parserResultJsonObject(msg);
-        JSONObject jsonObject = parserJsonManager.parserDataJsonObject(jsonObject2);
+        JSONObject result = parserJsonManager.parserResultJsonObject(msg);
+        JSONObject jsonObject = parserJsonManager.parserDataJsonObject(result);
         if (jsonObject != null) {
             // The favourite icon reflects the local record table, not the server response.
             boolean isCollect = videoRecordTableManager.queryIsCollect(videoModel.getId());
