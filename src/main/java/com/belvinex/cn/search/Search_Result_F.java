@@ -1,5 +1,6 @@
 package com.belvinex.cn.search;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -286,7 +287,7 @@ public class Search_Result_F extends BaseFragment_v2 {
         cursor_Params.width = indicatorWidth;
         iv_nav_indicator.setLayoutParams(cursor_Params);
         mHsv.setSomeParam(rl_nav, iv_nav_left, iv_nav_right, getActivity());
-        this.mInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initNavigationHSV();
         mAdapter = new PagerAdapterColumn(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
