@@ -186,7 +186,7 @@ private String TAG="F_html";
 		
 			@Override
 			public void run() {
-				final Spannable spannable = (Spannable) htmlSpanner.fromHtml(html);// 转换为span
+				final Spannable spannable = htmlSpanner.fromHtml(html);// 转换为span
 				// The fragment's handler, unlike getActivity(), is still there after a detach.
 				handler.post(new Runnable() {
 					
