@@ -24,6 +24,7 @@ import com.belvinex.cn.model.VideosModel;
 import com.belvinex.cn.belvinex.R;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class ParserJsonManager {
                 // An arg1 of 200 means the worker thread got a response, and its body is read from
                 // "url_result". Any other value shows the network error string. Both that case and
                 // unparsable text return null.
-                if (msg.arg1 == 200) {
+                if (msg.arg1 == HttpURLConnection.HTTP_OK) {
                         Bundle bd = msg.getData();
                         String json_result = bd.getString("url_result");
                         try {
