@@ -209,13 +209,13 @@ public class ParserJsonManager {
         /**
          * 解析类别
          *
-         * @param jsonObject
+         * @param jsonArray
          * @return true 成功 false 不成功
          */
-        public boolean parserCategory(final JSONArray jsonObject) {
+        public boolean parserCategory(final JSONArray jsonArray) {
                 // A null or empty array returns false before the table is touched, so the stored
                 // categories stay as they were.
-                if (jsonObject != null && jsonObject.length() >= 1) {
+                if (jsonArray != null && jsonArray.length() >= 1) {
 
                         CategoryTableManager categoryMgr = CategoryTableManager.getInstance();
                         categoryMgr.init(mContext);
@@ -230,8 +230,8 @@ public class ParserJsonManager {
                                 JSONObject jsonObject_item;
                                 TypeModel type;
 
-                                for (int i = 0; i < jsonObject.length(); i++) {
-                                        jsonObject_item=jsonObject.getJSONObject(i);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                        jsonObject_item=jsonArray.getJSONObject(i);
                                         type = new TypeModel();
                                         type.setTag(jsonObject_item.getString("name"));
                                         type.setId(jsonObject_item.getInt("id"));
@@ -271,12 +271,12 @@ public class ParserJsonManager {
         /**
          * 解析游戏信息
          *
-         * @param jsonObject
+         * @param jsonArray
          * @return
          */
-        public boolean parserGame(final JSONArray jsonObject) {
+        public boolean parserGame(final JSONArray jsonArray) {
                 // A null or empty array returns false and leaves both tables untouched.
-                if (jsonObject != null && jsonObject.length() >= 1) {
+                if (jsonArray != null && jsonArray.length() >= 1) {
                         GameTableManager gamemanager = GameTableManager.getInstance();
                         ContentValues values;
                         gamemanager.init(mContext);
@@ -292,9 +292,9 @@ public class ParserJsonManager {
                         try {
                                 JSONObject jsonObject_item;
                                 JSONArray jsonarry;
-                                for (int i = 0; i < jsonObject.length(); i++) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
                                         values = new ContentValues();
-                                        jsonObject_item = jsonObject.getJSONObject(i);
+                                        jsonObject_item = jsonArray.getJSONObject(i);
                                         int gameId=jsonObject_item.getInt("id");
                                         values.put(GameTableManager.KEY_game_id, gameId);
                                         values.put(GameTableManager.KEY_game_name, jsonObject_item.getString("name"));
@@ -396,29 +396,29 @@ public class ParserJsonManager {
         }
 
         /**
-         * @param jsonObject
+         * @param jsonArray
          * @return 解析视频
          */
-        public List<VideoModel> parserVideo(final JSONArray jsonObject) {
+        public List<VideoModel> parserVideo(final JSONArray jsonArray) {
                 List<VideoModel> result = new ArrayList<VideoModel>();
                 String url;
-                if (jsonObject != null&&jsonObject.length()>=1) {
+                if (jsonArray != null&&jsonArray.length()>=1) {
                         try {
                                 // Unlike the other list parsers, one bad entry here ends the loop.
                                 // The entries parsed before it are still returned.
-                                for (int i = 0; i < jsonObject.length(); i++) {
-                                        JSONObject jsonArry_item = jsonObject.getJSONObject(i);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonObject_item = jsonArray.getJSONObject(i);
                                         VideoModel vm = new VideoModel();
-                                        url=jsonArry_item.getString("pic");
+                                        url=jsonObject_item.getString("pic");
                                         vm.setImgUrl(url);
-                                        vm.setId(jsonArry_item.getInt("id"));
+                                        vm.setId(jsonObject_item.getInt("id"));
                                         // The view count is set only when final_view is present
                                         // and not null, and it is stored as text.
-                                        if (!jsonArry_item.isNull("final_view")) {
-                                                vm.setCount("" + jsonArry_item.getInt("final_view"));
+                                        if (!jsonObject_item.isNull("final_view")) {
+                                                vm.setCount("" + jsonObject_item.getInt("final_view"));
                                         }
-                                        vm.setName(jsonArry_item.getString("name"));
-                                        vm.setImgUrl(jsonArry_item.getString("pic"));
+                                        vm.setName(jsonObject_item.getString("name"));
+                                        vm.setImgUrl(jsonObject_item.getString("pic"));
 
                                         result.add(vm);
                                 }
@@ -614,12 +614,12 @@ public class ParserJsonManager {
                                    /*
                                     * 规定时区
                                     */
-                                        TimeZone a = TimeZone.getTimeZone("GMT+08:00");
+                                        TimeZone timeZone = TimeZone.getTimeZone("GMT+08:00");
                                         // The full date is always printed in GMT+08:00, whatever
                                         // the device's time zone is.
                                         SimpleDateFormat format = new SimpleDateFormat(
                                                         "yyyy-MM-dd HH:mm:ss");
-                                        format.setTimeZone(a);
+                                        format.setTimeZone(timeZone);
                                         time = format.format(t_pic);
                                 }
 
