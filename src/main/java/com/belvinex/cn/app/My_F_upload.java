@@ -166,7 +166,7 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
                 crop(uri);
             }
         }// 从相机返回的数据
-        else if (requestCode == 8) {
+        else if (requestCode == Common.PHOTO_GRAPH) {
             try {
                 if (SDCardUtils.getDirFile(Enum_Dir.DIR_img) == null) {
                     StaticMethod.showInfo(mContext, mContext.getResources().getString(R.string.sd_err));
@@ -180,7 +180,7 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
 
         }
         // 裁剪后返回的数据
-        else if (requestCode == 7) {
+        else if (requestCode == Common.PHOTO_RESOULT) {
             BugLog.MyLog("头像上传裁剪：", uploadImgFile.getAbsoluteFile() + "\t" + (data != null));
             if (data != null) {
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
@@ -214,7 +214,7 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
                 Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 指定调用相机拍照后照片的储存路径
                 intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(uploadImgFile));
-                getActivity().startActivityForResult(intent1, 8);
+                getActivity().startActivityForResult(intent1, Common.PHOTO_GRAPH);
                 break;
             case R.id.upload_upload:
                 if (uploadImgFile != null) {
@@ -290,7 +290,7 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, Common.PHOTO_RESOULT);
     }
 
     /**
