@@ -82,7 +82,7 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
             imgurl = data.getString("KEY_url");
         }
 
-        resources = (Resources) getResources();
+        resources = getResources();
         tag = resources.getString(R.string.upload_upload);
         parserJsonManager = new ParserJsonManager(mContext);
     }
