@@ -211,10 +211,10 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
             case R.id.upload_takepicture:
                 uploadImgName = getImgName();
                 uploadImgFile = new File(dir, uploadImgName);
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 指定调用相机拍照后照片的储存路径
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(uploadImgFile));
-                getActivity().startActivityForResult(intent1, Common.PHOTO_GRAPH);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(uploadImgFile));
+                getActivity().startActivityForResult(cameraIntent, Common.PHOTO_GRAPH);
                 break;
             case R.id.upload_upload:
                 if (uploadImgFile != null) {
