@@ -100,7 +100,7 @@ public class DCApplication extends Application {
 	 * Returns null until onCreate has run.
 	 */
 	public static DCApplication getInstance() {
-		return mApplication != null ? mApplication : null;
+		return mApplication;
 	}
 
 	public FragmentManager getFm() {

@@ -131,7 +131,7 @@ public class MyApplication extends Application {
 	}
 
 	public static MyApplication getInstance() {
-		return mApplication != null ? mApplication : null;
+		return mApplication;
 	}
 	public FragmentManager getFm() {
 		return fm;
