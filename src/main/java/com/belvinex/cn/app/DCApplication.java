@@ -76,10 +76,10 @@ public class DCApplication extends Application {
 	public boolean isPortrait() {
 		int[] wh = StaticMethod.wmWidthHeight(getApplicationContext());
 		// larger of the two screen dimensions
-		int flag = wh[0] > wh[1] ? wh[0] : wh[1];
+		int longSide = wh[0] > wh[1] ? wh[0] : wh[1];
 		// Tests only the longer side: 1080x1920 gives 1920 and returns true, while 1440x2560 gives
 		// 2560 and returns false.
-		return flag <= 1920 ? true : false;
+		return longSide <= 1920;
 	}
 
 	public ImageLoader getImageLoader() {

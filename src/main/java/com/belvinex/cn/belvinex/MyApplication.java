@@ -118,8 +118,8 @@ public class MyApplication extends Application {
 		int[] wInt = StaticMethod.wmWidthHeight(getApplicationContext());
 		// Takes the longer screen side whatever the orientation. 1080x1920 gives true; 1440x2560
 		// gives false.
-		int flag = wInt[0] > wInt[1] ? wInt[0] : wInt[1];
-		return flag <= 1920;
+		int longSide = wInt[0] > wInt[1] ? wInt[0] : wInt[1];
+		return longSide <= 1920;
 	}
 
 	public int getPlaceholder() {
