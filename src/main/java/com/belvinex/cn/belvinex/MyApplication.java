@@ -143,8 +143,7 @@ public class MyApplication extends Application {
 
 	public static String getUid() {
 		// Returns "0" when no user id has been stored.
-		String id = SharePreferenceUtil.getString("User_Id", "0");
-		return id;
+		return SharePreferenceUtil.getString("User_Id", "0");
 	}
 
 	public static void setUid(String uid) {
