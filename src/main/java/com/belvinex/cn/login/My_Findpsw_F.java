@@ -59,8 +59,7 @@ public class My_Findpsw_F extends BaseFragment {
     }
 
     public static My_Findpsw_F newInstance() {
-        My_Findpsw_F fragment = new My_Findpsw_F();
-        return fragment;
+        return new My_Findpsw_F();
     }
 
     @Override

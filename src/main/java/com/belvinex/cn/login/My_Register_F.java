@@ -45,8 +45,7 @@ public class My_Register_F extends BaseFragment {
     }
 
     public static My_Register_F newInstance() {
-        My_Register_F fragment = new My_Register_F();
-        return fragment;
+        return new My_Register_F();
         }
 
     @Override

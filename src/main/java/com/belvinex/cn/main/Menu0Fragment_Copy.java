@@ -69,8 +69,7 @@ public class Menu0Fragment_Copy extends BaseFragment {
 	};
 
 	public static Menu0Fragment_Copy newInstance() {
-		Menu0Fragment_Copy fragment = new Menu0Fragment_Copy();
-		return fragment;
+		return new Menu0Fragment_Copy();
 	}
 
 	@Override
