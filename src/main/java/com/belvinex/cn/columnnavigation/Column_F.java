@@ -260,7 +260,7 @@ public class Column_F extends BaseFragment_v2 {
      * @return
      */
     public FragmentStatePagerAdapter getAdapter() {
-        FragmentStatePagerAdapter mAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
+        return new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 BugLog.MyLog("", "type：" + type + ":position:" + position);
@@ -298,6 +298,5 @@ public class Column_F extends BaseFragment_v2 {
             }
 
         };
-        return mAdapter;
     }
 }
