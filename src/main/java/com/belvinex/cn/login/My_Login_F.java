@@ -393,7 +393,7 @@ public class My_Login_F extends BaseFragment implements View.OnClickListener,
 			BugLog.MyLog(TAG, entry.getKey() + "--->" + entry.getValue());
 		}
 		// 获取用户信息完成
-		if(action==8){
+		if(action==Platform.ACTION_USER_INFOR){
 			PlatformDb platDB = platform.getDb();// 获取数平台数据DB
 			BugLog.MyLog("getUserGender:", platDB.getUserGender());
 			BugLog.MyLog("getUserIcon:", platDB.getUserIcon());
