@@ -424,19 +424,19 @@ public class My_Login_F extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onComplete(Platform platform, int i,
+	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> hashMap) {
-		BugLog.MyLog(TAG, "onComplete:" + i);
-		complete(platform, i, hashMap);
+		BugLog.MyLog(TAG, "onComplete:" + action);
+		complete(platform, action, hashMap);
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
-		BugLog.MyLog(TAG, "onError:" + i + "\n" + throwable.getMessage());
+	public void onError(Platform platform, int action, Throwable throwable) {
+		BugLog.MyLog(TAG, "onError:" + action + "\n" + throwable.getMessage());
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
-		BugLog.MyLog(TAG, "onCancel:" + i);
+	public void onCancel(Platform platform, int action) {
+		BugLog.MyLog(TAG, "onCancel:" + action);
 	}
 }
