@@ -389,7 +389,7 @@ public class My_Login_F extends BaseFragment implements View.OnClickListener,
 			HashMap<String, Object> hashMap) {
 		Iterator<Map.Entry<String, Object>> it = hashMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<java.lang.String, java.lang.Object> entry = it.next();
+			Map.Entry<String, Object> entry = it.next();
 			BugLog.MyLog(TAG, entry.getKey() + "--->" + entry.getValue());
 		}
 		// 获取用户信息完成
