@@ -214,8 +214,8 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
 
     private void initViewPager(AbSlidingPlayView viewPager){
         float density  =StaticMethod.density(getActivity());
-        int itemWidth= (int) (170*density);
-        RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,itemWidth);
+        int itemHeight= (int) (170*density);
+        RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,itemHeight);
         viewPager.setLayoutParams(params);
         //设置播放方式为顺序播放
         viewPager.setPlayType(1);

@@ -229,11 +229,10 @@ public class Menu0Fragment_Copy extends BaseFragment {
 	@SuppressWarnings("deprecation")
 	private void initViewPager(AbSlidingPlayView viewPager) {
 		float density = StaticMethod.density(getActivity());
-		int itemWidth;
-		// Banner height is 170 dp in pixels, e.g. 340 px at density 2.0; it is used as the height,
-		// not the width.
-		itemWidth = (int) (170 * density);
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, itemWidth);
+		int itemHeight;
+		// Banner height is 170 dp in pixels, e.g. 340 px at density 2.0.
+		itemHeight = (int) (170 * density);
+		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, itemHeight);
 		viewPager.setLayoutParams(params);
 		// 设置播放方式
 		viewPager.setPlayType(1);
