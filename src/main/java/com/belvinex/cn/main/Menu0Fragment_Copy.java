@@ -180,11 +180,11 @@ public class Menu0Fragment_Copy extends BaseFragment {
 	 * The parameter holds a TypeModel id from init: 2 and 3 open detail pages, 5 opens the upload
 	 * page, 6 starts the video activity, and ids 1 and 4 do nothing.
 	 */
-	private void setItemClick(int position) {
+	private void setItemClick(int menuId) {
 		Bundle data = new Bundle();
 		FragmentManager fmP = getActivity().getSupportFragmentManager();
 
-		switch (position) {
+		switch (menuId) {
 			case 2:
 				data.putString("KEY_tag", "html");
 				data.putInt("KEY_back_case", 2);
