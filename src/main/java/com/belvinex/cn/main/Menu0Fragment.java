@@ -45,7 +45,6 @@ import com.belvinex.cn.tools.ParserJsonManager;
 import com.belvinex.cn.belvinex.MyApplication;
 import com.belvinex.cn.belvinex.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +178,7 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
                 Bundle data;
                 data = new Bundle();
                 data.putInt("KEY_back_case", 1);
-                data.putSerializable("KEY_model",(Serializable)anchorModels.get(position));
+                data.putSerializable("KEY_model",anchorModels.get(position));
 
                 mListener.addFragmentShow(Anchor_F.newInstance(data), "Anchor_F");
             }
