@@ -105,9 +105,7 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
         anchorAdapter=new AnchorsListAdapter(mContext,anchorModels,null,options);
         //视频
         videosModels=new ArrayList<>();
-        UrlModel urlModel;
-        urlModel=new UrlModel("Member/podcast?","&recommend=1");
-        urlModelMap.put(2,urlModel);
+        urlModelMap.put(2,new UrlModel("Member/podcast?","&recommend=1"));
         initVideos();
         videosAdapter=new VideosAdapter(mContext,videosModels,this,options);
     }
