@@ -698,7 +698,7 @@ public class Menu3Fragment extends BaseFragment
 							// For example, time 1 and limit 1 marks the user as signed and
 							// disables the button. Time 0 and limit 1 re-enables it and shows the
 							// sign label.
-							boolean isSign=time==limit?true:false;
+							boolean isSign=time==limit;
 							if (isSign) {
 								menuTxt.setText("已签到");
 								menuTxt.setEnabled(false);
