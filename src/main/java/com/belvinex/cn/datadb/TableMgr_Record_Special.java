@@ -97,10 +97,10 @@ public class TableMgr_Record_Special {
 			
 			// Upsert: every row of this uid and Special_id is updated. A row is inserted only when
 			// none matched, so calls through this method never add a second row for a pair.
-			int id = db.update(T_Name_, cv, whereClause, new String[] { String.valueOf(uid) });
-			BugLog.MyLog(T_Name_, "记录专辑：更新：result:"+id+"----KEY_Special_id:"+cv.getAsString(KEY_Special_id)
+			int rows = db.update(T_Name_, cv, whereClause, new String[] { String.valueOf(uid) });
+			BugLog.MyLog(T_Name_, "记录专辑：更新：result:"+rows+"----KEY_Special_id:"+cv.getAsString(KEY_Special_id)
 					+"----KEY_Video_id:"+cv.getAsString(KEY_Video_id));
-			if (id == 0) {
+			if (rows == 0) {
 				//没有更新到数据
 				long result = db.insert(T_Name_, null, cv);
 				BugLog.MyLog(T_Name_, "记录专辑：插入："+result+"----KEY_Special_id:"+cv.getAsString(KEY_Special_id)

@@ -128,9 +128,9 @@ public class VideoRecordTableManager {
 		String whereClause = KEY_id + " = ?";
 		// If cv has no id, String.valueOf(null) gives "null". No row matches, and a new row is
 		// inserted.
-		int id = db.update(T_Name_, cv, whereClause, new String[] { String.valueOf(cv.get(KEY_id)) });
+		int rows = db.update(T_Name_, cv, whereClause, new String[] { String.valueOf(cv.get(KEY_id)) });
 		
-		if (id <= 0) {
+		if (rows <= 0) {
 			cv.put(KEY_uid, uid);
 			db.insert(T_Name_, null, cv);
 			BugLog.MyLog(T_Name_, ":insert:"+whereClause);
@@ -149,9 +149,9 @@ public class VideoRecordTableManager {
 		// uid.
 		String whereClause = KEY_video_name + " = ?";
 		String[] whereArgs = new String[] { String.valueOf(cv.getAsString(KEY_video_name)) };
-		int id = db.update(T_Name_, cv, whereClause, whereArgs);
+		int rows = db.update(T_Name_, cv, whereClause, whereArgs);
 		BugLog.MyLog(T_Name_, whereClause);
-		if (id <= 0) {
+		if (rows <= 0) {
 			cv.put(KEY_uid, uid);
 			long x = db.insert(T_Name_, null, cv);
 			BugLog.MyLog(T_Name_+"video记录：insert", ""+x+"---uid:"+uid);
