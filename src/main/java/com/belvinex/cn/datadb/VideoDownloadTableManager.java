@@ -124,8 +124,8 @@ public class VideoDownloadTableManager {
 				KEY_video_url + " = ?",
 				 new String[]{ String.valueOf(url) }, null, null, null);
 		if(c == null || c.getCount() == 0){
-			long x = db.insert(T_Name_, null, initialValues);
-			BugLog.MyLog(T_Name_ + "：1---insert",x + initialValues.getAsString(KEY_video_name) + "---" + KEY_id + " = " + initialValues.get(KEY_id));
+			long rowId = db.insert(T_Name_, null, initialValues);
+			BugLog.MyLog(T_Name_ + "：1---insert",rowId + initialValues.getAsString(KEY_video_name) + "---" + KEY_id + " = " + initialValues.get(KEY_id));
 			isInsert = video_download_add_success;
 		}else{
 			// If several rows share the URL, the first row's state is returned.

@@ -153,8 +153,8 @@ public class VideoRecordTableManager {
 		BugLog.MyLog(T_Name_, whereClause);
 		if (rows <= 0) {
 			cv.put(KEY_uid, uid);
-			long x = db.insert(T_Name_, null, cv);
-			BugLog.MyLog(T_Name_+"video记录：insert", ""+x+"---uid:"+uid);
+			long rowId = db.insert(T_Name_, null, cv);
+			BugLog.MyLog(T_Name_+"video记录：insert", ""+rowId+"---uid:"+uid);
 		}
 	}
 	/**
