@@ -118,8 +118,8 @@ public class MyApplication extends Application {
 		int[] wInt = StaticMethod.wmWidthHeight(getApplicationContext());
 		// Takes the longer screen side whatever the orientation. 1080x1920 gives true; 1440x2560
 		// gives false.
-		int flag = wInt[0] > wInt[1] ? wInt[0] : wInt[1];
-		return flag <= 1920;
+		int longSide = wInt[0] > wInt[1] ? wInt[0] : wInt[1];
+		return longSide <= 1920;
 	}
 
 	public int getPlaceholder() {
@@ -131,7 +131,7 @@ public class MyApplication extends Application {
 	}
 
 	public static MyApplication getInstance() {
-		return mApplication != null ? mApplication : null;
+		return mApplication;
 	}
 	public FragmentManager getFm() {
 		return fm;
@@ -143,8 +143,7 @@ public class MyApplication extends Application {
 
 	public static String getUid() {
 		// Returns "0" when no user id has been stored.
-		String id = SharePreferenceUtil.getString("User_Id", "0");
-		return id;
+		return SharePreferenceUtil.getString("User_Id", "0");
 	}
 
 	public static void setUid(String uid) {

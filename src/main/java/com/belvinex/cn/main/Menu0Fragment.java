@@ -45,7 +45,6 @@ import com.belvinex.cn.tools.ParserJsonManager;
 import com.belvinex.cn.belvinex.MyApplication;
 import com.belvinex.cn.belvinex.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,9 +105,7 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
         anchorAdapter=new AnchorsListAdapter(mContext,anchorModels,null,options);
         //视频
         videosModels=new ArrayList<>();
-        UrlModel urlModel;
-        urlModel=new UrlModel("Member/podcast?","&recommend=1");
-        urlModelMap.put(2,urlModel);
+        urlModelMap.put(2,new UrlModel("Member/podcast?","&recommend=1"));
         initVideos();
         videosAdapter=new VideosAdapter(mContext,videosModels,this,options);
     }
@@ -179,7 +176,7 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
                 Bundle data;
                 data = new Bundle();
                 data.putInt("KEY_back_case", 1);
-                data.putSerializable("KEY_model",(Serializable)anchorModels.get(position));
+                data.putSerializable("KEY_model",anchorModels.get(position));
 
                 mListener.addFragmentShow(Anchor_F.newInstance(data), "Anchor_F");
             }
@@ -214,8 +211,8 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
 
     private void initViewPager(AbSlidingPlayView viewPager){
         float density  =StaticMethod.density(getActivity());
-        int itemWidth= (int) (170*density);
-        RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,itemWidth);
+        int itemHeight= (int) (170*density);
+        RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,itemHeight);
         viewPager.setLayoutParams(params);
         //设置播放方式为顺序播放
         viewPager.setPlayType(1);

@@ -69,8 +69,7 @@ public class Menu0Fragment_Copy extends BaseFragment {
 	};
 
 	public static Menu0Fragment_Copy newInstance() {
-		Menu0Fragment_Copy fragment = new Menu0Fragment_Copy();
-		return fragment;
+		return new Menu0Fragment_Copy();
 	}
 
 	@Override
@@ -181,11 +180,11 @@ public class Menu0Fragment_Copy extends BaseFragment {
 	 * The parameter holds a TypeModel id from init: 2 and 3 open detail pages, 5 opens the upload
 	 * page, 6 starts the video activity, and ids 1 and 4 do nothing.
 	 */
-	private void setItemClick(int position) {
+	private void setItemClick(int menuId) {
 		Bundle data = new Bundle();
 		FragmentManager fmP = getActivity().getSupportFragmentManager();
 
-		switch (position) {
+		switch (menuId) {
 			case 2:
 				data.putString("KEY_tag", "html");
 				data.putInt("KEY_back_case", 2);
@@ -230,11 +229,10 @@ public class Menu0Fragment_Copy extends BaseFragment {
 	@SuppressWarnings("deprecation")
 	private void initViewPager(AbSlidingPlayView viewPager) {
 		float density = StaticMethod.density(getActivity());
-		int itemWidth;
-		// Banner height is 170 dp in pixels, e.g. 340 px at density 2.0; it is used as the height,
-		// not the width.
-		itemWidth = (int) (170 * density);
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, itemWidth);
+		int itemHeight;
+		// Banner height is 170 dp in pixels, e.g. 340 px at density 2.0.
+		itemHeight = (int) (170 * density);
+		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, itemHeight);
 		viewPager.setLayoutParams(params);
 		// 设置播放方式
 		viewPager.setPlayType(1);
