@@ -38,6 +38,7 @@ import com.belvinex.cn.net.URLRequest;
 import com.belvinex.cn.net.UrlModel;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,9 +77,9 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1: {//网络请求返回值
-                    // Only arg1 200 is parsed. Any other value is dropped with no dialog or
+                    // Only arg1 HTTP_OK is parsed. Any other value is dropped with no dialog or
                     // message.
-                    if (msg.arg1 == 200) {
+                    if (msg.arg1 == HttpURLConnection.HTTP_OK) {
                         try {
                             JSONObject jsonObject = new JSONObject(msg
                                     .getData().getString("url_result"));

@@ -17,6 +17,7 @@ import com.belvinex.cn.belvinex.R;
 import com.teldazo.adapter.Adapter_news;
 import com.teldazo.base.BaseFragment_v2;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class F_news extends BaseFragment_v2 {
         try {
             // A failed request loaded nothing, so p goes back and the next load asks for the same
             // page again.
-            if (msg.arg1 != 200) {
+            if (msg.arg1 != HttpURLConnection.HTTP_OK) {
                 p--;
                 return;
             }
