@@ -173,11 +173,11 @@ public class HolderAd {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 0:// viewpager空闲状态
+                    case ViewPager.SCROLL_STATE_IDLE:// viewpager空闲状态
                         // Idle restarts the 3 s countdown; other states leave the queue as it is.
                         handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                         break;
-                    case 1:// viewpager滑动状态
+                    case ViewPager.SCROLL_STATE_DRAGGING:// viewpager滑动状态
                         handler.sendEmptyMessage(MSG_KEEP_SILENT);
                         break;
                 }
