@@ -320,7 +320,7 @@ public class Activity_news_detail extends BaseAppCompatActivity {
         videoLayoutLp = (LinearLayout.LayoutParams) videoLayout.getLayoutParams();
         mRelLayoutNet = (RelativeLayout) findViewById(videoLayout, R.id.layout_nettype);
         mVideoView = (VideoView) findViewById(view, R.id.videoview);
-        mVideoView.setVideoChroma(0);
+        mVideoView.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
         mRelLayout = (RelativeLayout) findViewById(view, R.id.layout_video_setting);
         img = (ImageView) findViewById(view, R.id.img);
         downloadRateView = (TextView) findViewById(view, R.id.download_rate);
@@ -459,7 +459,7 @@ public class Activity_news_detail extends BaseAppCompatActivity {
             videoLayoutLp.width = w;
 
             videoLayout.setLayoutParams(videoLayoutLp);
-            mVideoView.setVideoLayout(3, 0);
+            mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM, 0);
             mMediaController.hide();
         } else {
             fullScreen.removeAllViews();
@@ -487,8 +487,9 @@ public class Activity_news_detail extends BaseAppCompatActivity {
 
     public void setNavVisibility(boolean visible) {
         if (visible) {// 显示虚拟键
-            // 0 clears every system UI flag, which shows the status and navigation bars again.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            // SYSTEM_UI_FLAG_VISIBLE (0) clears every system UI flag, which shows the status and
+            // navigation bars again.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {// 隐藏虚拟键
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
