@@ -99,9 +99,8 @@ public   abstract class BaseAppCompatActivity extends AppCompatActivity {
                                 // The request time is stored only after a parsed status-1 reply,
                                 // so a failed check does not advance it.
                                 VersionModel.getInstance().setRequestTime();
-                                boolean b = VersionModel.getInstance().isUpdateApk(
-                                        VersionModel.getInstance().getNetVersion());
-                                if (b) {
+                                if (VersionModel.getInstance().isUpdateApk(
+                                        VersionModel.getInstance().getNetVersion())) {
                                     File apk = VersionModel.getInstance().getApkFile();
                                     VersionDialog versionDialog = new VersionDialog();
                                     PackageInfo packageInfo = FileUtils

@@ -146,8 +146,7 @@ public class F_news extends BaseFragment_v2 {
             // completes below.
             if (jsonObject.getInt("status") == 1) {
                 Object obj = jsonObject.get("data");
-                boolean o = obj instanceof JSONArray;
-                if (!o) return;
+                if (!(obj instanceof JSONArray)) return;
                 JSONArray data = (JSONArray) obj;
                 // A missing or mistyped field throws JSONException, and then none of this page's
                 // items are added.

@@ -8,8 +8,7 @@ public class ParserJson extends BaseParser<JSONObject> {
     public JSONObject parserJson(String jsonStr) {
 
         try {
-            JSONObject obj = new JSONObject(jsonStr);
-            return obj;
+            return new JSONObject(jsonStr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
