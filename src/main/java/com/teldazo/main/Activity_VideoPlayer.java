@@ -614,10 +614,9 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
                 int windowHeight = wh[1];
                 if (number != 0) {
                     if (flag == 1) {
-                        float f = (((float) mOldY - y) / windowHeight);
-                        onVolumeSlide(f);
+                        onVolumeSlide((mOldY - y) / windowHeight);
                     } else if (flag == 2) {
-                        onBrightnessSlide(((float) mOldY - y) / windowHeight);
+                        onBrightnessSlide((mOldY - y) / windowHeight);
                     } else if (flag == 3) {
                         onVideoSpeed(distanceX);
                     }
