@@ -71,39 +71,39 @@ public class VideoReviewAdapter extends ListBaseAdapter<DiscussModel> {
         TextView txttoReviewsContent = (TextView) holder.getView(R.id.toReviews_content);
         final ImageView imgChat = (ImageView) holder.getView(R.id.img_chat);
         ImageView imgComment = (ImageView) holder.getView(R.id.img_comment);
-        final DiscussModel videoModel = getDataList().get(position);
-        txtName.setText(videoModel.getName());
-        txtDiscuss.setText(videoModel.getDiscuss());
-        txtTime.setText(videoModel.getTime());
-        txtCountFans.setText("" + videoModel.getCountFans());
-        txtCountDiscuss.setText("" + videoModel.getCountDiscuss());
+        final DiscussModel discussModel = getDataList().get(position);
+        txtName.setText(discussModel.getName());
+        txtDiscuss.setText(discussModel.getDiscuss());
+        txtTime.setText(discussModel.getTime());
+        txtCountFans.setText("" + discussModel.getCountFans());
+        txtCountDiscuss.setText("" + discussModel.getCountDiscuss());
         // When there is no replied-to name, the quoted reply line is hidden.
-        if (TextUtils.isEmpty(videoModel.getToReviewsName())) {
+        if (TextUtils.isEmpty(discussModel.getToReviewsName())) {
             txttoReviewsName.setVisibility(View.GONE);
             txttoReviewsContent.setVisibility(View.GONE);
         } else {
             txttoReviewsName.setVisibility(View.VISIBLE);
             txttoReviewsContent.setVisibility(View.VISIBLE);
-            txttoReviewsName.setText("@" + videoModel.getToReviewsName() + ":");
-            txttoReviewsContent.setText("" + videoModel.getToReviewsContent());
+            txttoReviewsName.setText("@" + discussModel.getToReviewsName() + ":");
+            txttoReviewsContent.setText("" + discussModel.getToReviewsContent());
         }
 
         // Like and dislike state is captured at bind time. The listeners use these copies, so a
         // changed flag takes effect only after the row is bound again.
-        final boolean isLike = videoModel.isLike();
+        final boolean isLike = discussModel.isLike();
         if (isLike) {
             txtCountFans.setCompoundDrawables(drawableLike, null, null, null);
         } else {
             txtCountFans.setCompoundDrawables(drawableLikeNo, null, null, null);
         }
-        final boolean isUnlike = videoModel.isUnlike();
+        final boolean isUnlike = discussModel.isUnlike();
         if (isUnlike) {
             txtCountDiscuss.setCompoundDrawables(drawableUnlike, null, null, null);
         } else {
             txtCountDiscuss.setCompoundDrawables(drawableUnlikeNo, null, null, null);
         }
-        final int id = videoModel.getId();
-        ImageLoader.getInstance().displayImage(videoModel.getImgUrl(), img);
+        final int id = discussModel.getId();
+        ImageLoader.getInstance().displayImage(discussModel.getImgUrl(), img);
         // Tapping the avatar or the chat icon both call chatListener. Tapping the name calls
         // replyListener.
         img.setOnClickListener(new View.OnClickListener() {
