@@ -42,8 +42,8 @@ public class ExpandableItemAdapter extends BaseMultiAdapter<MultiItemEntity> {
                 bindLevel0Item(holder, position, item);
                 break;
             case TYPE_ENTITY:
-                final Person item2 = (Person) entity;
-                bindEntityItem(holder, position, item2);
+                final Person person = (Person) entity;
+                bindEntityItem(holder, position, person);
                 break;
         }
     }

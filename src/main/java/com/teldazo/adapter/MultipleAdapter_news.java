@@ -37,8 +37,8 @@ public class MultipleAdapter_news extends BaseMultiAdapter<MultipleItem> {
             case 3:
                 // Type 3 items must be MultipleItemTopicReview instances, or this cast throws
                 // ClassCastException.
-                final MultipleItemTopicReview item2 = (MultipleItemTopicReview)item;
-                bindItemTopic(holder,  item2);
+                final MultipleItemTopicReview topicReview = (MultipleItemTopicReview)item;
+                bindItemTopic(holder,  topicReview);
                 break;
         }
     }
