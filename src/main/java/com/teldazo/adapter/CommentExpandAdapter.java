@@ -61,21 +61,21 @@ public class CommentExpandAdapter extends ExpandableRecyclerAdapter<CommentItem>
     public class CommentChildViewHolder extends ViewHolder {
 
         TextView tvName;
-        TextView tvComment;
-        TextView tvTime;
+        TextView tvTimes;
+        TextView tvCount;
 
         public CommentChildViewHolder(View itemView) {
             super(itemView);
             tvName = (TextView) itemView.findViewById(R.id.txt_name);
             // getChildTimes is shown in txt_times and getChildCount in txt_count.
-            tvComment = (TextView) itemView.findViewById(R.id.txt_times);
-            tvTime = (TextView) itemView.findViewById(R.id.txt_count);
+            tvTimes = (TextView) itemView.findViewById(R.id.txt_times);
+            tvCount = (TextView) itemView.findViewById(R.id.txt_count);
         }
 
         public void bind(int position) {
             tvName.setText(visibleItems.get(position).getChildName());
-            tvComment.setText(visibleItems.get(position).getChildTimes());
-            tvTime.setText(visibleItems.get(position).getChildCount());
+            tvTimes.setText(visibleItems.get(position).getChildTimes());
+            tvCount.setText(visibleItems.get(position).getChildCount());
         }
     }
 

@@ -77,12 +77,12 @@ public class ExpandableItemAdapter extends BaseMultiAdapter<MultiItemEntity> {
     private void bindEntityItem(SuperViewHolder holder, final int position, final Person person) {
 
         TextView tvName = holder.getView(R.id.txt_name);
-        TextView tvComment = holder.getView(R.id.txt_times);
-        TextView tvTime = holder.getView(R.id.txt_count);
+        TextView tvTimes = holder.getView(R.id.txt_times);
+        TextView tvCount = holder.getView(R.id.txt_count);
 
         tvName.setText(person.name);
-        tvComment.setText(person.times);
-        tvTime.setText(person.count);
+        tvTimes.setText(person.times);
+        tvCount.setText(person.count);
 
     }
 }
