@@ -45,9 +45,9 @@ public class TopicAdapter extends ListBaseAdapter<M_topic> {
         TextView txtTime = (TextView) holder.getView(R.id.txt_time);
         TextView txtTopic = (TextView) holder.getView(R.id.txt_topic);
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview_inner);
-        TextView txtTopic_1 = (TextView) holder.getView(R.id.txt_1);
-        TextView txtTopic_2 = (TextView) holder.getView(R.id.txt_2);
-        TextView txtTopic_3 = (TextView) holder.getView(R.id.txt_3);
+        TextView txtViews = (TextView) holder.getView(R.id.txt_1);
+        TextView txtReviews = (TextView) holder.getView(R.id.txt_2);
+        TextView txtLikes = (TextView) holder.getView(R.id.txt_3);
 
         txtName.setText(item.nickName);
         // time is in seconds. Multiplying by the long 1000L keeps the arithmetic in long and gives
@@ -57,9 +57,9 @@ public class TopicAdapter extends ListBaseAdapter<M_topic> {
         txtTopic.setText(item.title);
         // Appending an empty string turns each count into text. Passing a bare int to setText
         // would instead look up a string resource with that id.
-        txtTopic_1.setText(item.view + "");
-        txtTopic_2.setText(item.reviews + "");
-        txtTopic_3.setText(item.like + "");
+        txtViews.setText(item.view + "");
+        txtReviews.setText(item.reviews + "");
+        txtLikes.setText(item.like + "");
         ImageLoader.getInstance().displayImage(item.anchorPic, imgHead);
         // Without fileImgs the grid is emptied, as a recycled row may hold another topic's images.
         if (item.fileImgs != null) {
