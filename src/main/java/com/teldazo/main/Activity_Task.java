@@ -139,8 +139,8 @@ public class Activity_Task extends BaseAppCompatActivity{
 		// No request is sent while offline; that ends as a failed reply does.
 		if(NetWorkUtil.isNetAvailable(this)) {
 			UrlModel upModel = new UrlModel("Member/task?", "&uid=" + MyApplication.getInstance().getUid());
-			URLRequest upLogin = new URLRequest(upModel, 0, mHandler,1);
-			new Thread(upLogin).start();
+			URLRequest taskRequest = new URLRequest(upModel, 0, mHandler,1);
+			new Thread(taskRequest).start();
 		}else{
 			mHandler.sendEmptyMessage(-3);
 		}
@@ -149,8 +149,8 @@ public class Activity_Task extends BaseAppCompatActivity{
 		if(NetWorkUtil.isNetAvailable(this)) {
 			startProgressDialog();
 			UrlModel upModel = new UrlModel("Member/signIn?", "&uid=" + MyApplication.getInstance().getUid());
-			URLRequest upLogin = new URLRequest(upModel, 0, mHandler,2);
-			new Thread(upLogin).start();
+			URLRequest signRequest = new URLRequest(upModel, 0, mHandler,2);
+			new Thread(signRequest).start();
 		}
 	}
 	private ParserJsonManager parserJsonManager ;
@@ -161,7 +161,7 @@ public class Activity_Task extends BaseAppCompatActivity{
 			// Two fixed groups: lv0 holds tasks with single == 1, and lv1 holds all others.
 			Level0Item lv0 = new Level0Item("新手任务",R.drawable.rw_btn1);
 			Level0Item lv1 = new Level0Item("每日任务",R.drawable.rw_btn2);
-			String s;
+			String progress;
 			for(int i =0;i<result.length();i++){
 				try {
 					JSONObject item = result.getJSONObject(i) ;
@@ -169,13 +169,13 @@ public class Activity_Task extends BaseAppCompatActivity{
 					if(item.getInt("single") == 1){
 						// One-time tasks count out of 1, e.g. time 0 shows "0/1" and time 1 shows
 						// "完成".
-						s = time +"/"+ "1";
-						lv0.addSubItem(new Person(item.getString("info"),"+"+item.getInt("awards")+"/次",time == 1?"完成":s));
+						progress = time +"/"+ "1";
+						lv0.addSubItem(new Person(item.getString("info"),"+"+item.getInt("awards")+"/次",time == 1?"完成":progress));
 					}else{
 						int limit = item.getInt("limit");
 						// e.g. time 2 with limit 5 shows "2/5", and "完成" is shown once time equals
 						// limit.
-						s = time +"/"+ limit;
+						progress = time +"/"+ limit;
 						String info = item.getString("info");
 						// The daily sign-in row also sets the bar button: once time reaches limit
 						// it shows "已签到" and is disabled.
@@ -189,7 +189,7 @@ public class Activity_Task extends BaseAppCompatActivity{
 								txtBarRight.setText("签到");
 							}
 						}
-						lv1.addSubItem(new Person(info,"+"+item.getInt("awards")+"/次",time == limit?"完成":s));
+						lv1.addSubItem(new Person(info,"+"+item.getInt("awards")+"/次",time == limit?"完成":progress));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
