@@ -119,11 +119,11 @@ public class Activity_List_Video extends BaseAppCompatActivity{
     private void setListener(){
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -192,9 +192,9 @@ public class Activity_List_Video extends BaseAppCompatActivity{
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override
