@@ -113,9 +113,9 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
     private TextView txtAnchorName;
     private TextView txtAnchorFan;
     private TextView txtAnchorAtte;
-    private ImageView imgOs_2;
-    private ImageView imgOs_3;
-    private ImageView imgOs_4;
+    private ImageView imgCollect;
+    private ImageView imgShare;
+    private ImageView imgDownload;
     // 数据相关
     private VideoRecordTableManager videoRecordTableManager;
     private boolean isLogin;
@@ -404,24 +404,24 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
      * 视频播放相关推荐
      ******************************************************/
     private void initVideoInfoUi() {
-        imgOs_2 = (ImageView) findById(R.id.video_os_2);
-        imgOs_3 = (ImageView) findById(R.id.video_os_3);
-        imgOs_4 = (ImageView) findById(R.id.video_os_4);
-        imgOs_2.setOnClickListener(new View.OnClickListener() {
+        imgCollect = (ImageView) findById(R.id.video_os_2);
+        imgShare = (ImageView) findById(R.id.video_os_3);
+        imgDownload = (ImageView) findById(R.id.video_os_4);
+        imgCollect.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 collectRequest();
             }
         });
-        imgOs_3.setOnClickListener(new View.OnClickListener() {
+        imgShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 showShare();
             }
         });
-        imgOs_4.setOnClickListener(new View.OnClickListener() {
+        imgDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
