@@ -108,7 +108,7 @@ public class Activity_find_psw extends BaseAppCompatActivity {
 
     private void register(){
         pswStr=uiPsw.getText();
-        String temp=uiOKPsw.getText();
+        String okPswStr=uiOKPsw.getText();
 
         if(TextUtils.isEmpty(pswStr)){
             StaticMethod.showInfo(this,res.getString(R.string.err_psw_no));
@@ -116,9 +116,9 @@ public class Activity_find_psw extends BaseAppCompatActivity {
             String err=res.getString(R.string.err_psw_length);
             err=String.format(err,6,pswStr.length());
             StaticMethod.showInfo(this,err);
-        }else if(TextUtils.isEmpty(temp)){
+        }else if(TextUtils.isEmpty(okPswStr)){
             StaticMethod.showInfo(this,res.getString(R.string.err_psw_no1));
-        }else if(!temp.equals(pswStr)){
+        }else if(!okPswStr.equals(pswStr)){
             StaticMethod.showInfo(this,res.getString(R.string.err_psw_noequals));
         }else{
             String tempAuth=uiAuth.getText();
