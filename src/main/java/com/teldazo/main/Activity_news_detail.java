@@ -196,15 +196,15 @@ public class Activity_news_detail extends BaseAppCompatActivity {
         mRecyclerView.refresh();
     }
 
-    private void referReview(String s) {
+    private void referReview(String content) {
         // Empty text or no network returns before the progress dialog opens. Once the dialog is
         // shown, only parserReview (message 12) closes it.
-        if (s == null || s.isEmpty() || !NetWorkUtil.isNetAvailable(this))
+        if (content == null || content.isEmpty() || !NetWorkUtil.isNetAvailable(this))
             return;
         startProgressDialog();
         String uid = MyApplication.getInstance().getUid();
         // The reply comes back on mHandler with what = 12.
-        new Thread(new URLRequest(new UrlModel("Post/do_reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&content=" + Uri.encode(s)), 0, mHandler, 12)).start();
+        new Thread(new URLRequest(new UrlModel("Post/do_reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&content=" + Uri.encode(content)), 0, mHandler, 12)).start();
     }
 
     private void initTopicContent(View layoutTopicContent) {
