@@ -17,6 +17,7 @@ import com.belvinex.cn.belvinex.R;
 import com.teldazo.adapter.Adapter_news;
 import com.teldazo.base.BaseFragment_v2;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class F_news extends BaseFragment_v2 {
         try {
             // A failed request loaded nothing, so p goes back and the next load asks for the same
             // page again.
-            if (msg.arg1 != 200) {
+            if (msg.arg1 != HttpURLConnection.HTTP_OK) {
                 p--;
                 return;
             }
@@ -145,8 +146,7 @@ public class F_news extends BaseFragment_v2 {
             // completes below.
             if (jsonObject.getInt("status") == 1) {
                 Object obj = jsonObject.get("data");
-                boolean o = obj instanceof JSONArray;
-                if (!o) return;
+                if (!(obj instanceof JSONArray)) return;
                 JSONArray data = (JSONArray) obj;
                 // A missing or mistyped field throws JSONException, and then none of this page's
                 // items are added.

@@ -113,9 +113,9 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
     private TextView txtAnchorName;
     private TextView txtAnchorFan;
     private TextView txtAnchorAtte;
-    private ImageView imgOs_2;
-    private ImageView imgOs_3;
-    private ImageView imgOs_4;
+    private ImageView imgCollect;
+    private ImageView imgShare;
+    private ImageView imgDownload;
     // 数据相关
     private VideoRecordTableManager videoRecordTableManager;
     private boolean isLogin;
@@ -404,24 +404,24 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
      * 视频播放相关推荐
      ******************************************************/
     private void initVideoInfoUi() {
-        imgOs_2 = (ImageView) findById(R.id.video_os_2);
-        imgOs_3 = (ImageView) findById(R.id.video_os_3);
-        imgOs_4 = (ImageView) findById(R.id.video_os_4);
-        imgOs_2.setOnClickListener(new View.OnClickListener() {
+        imgCollect = (ImageView) findById(R.id.video_os_2);
+        imgShare = (ImageView) findById(R.id.video_os_3);
+        imgDownload = (ImageView) findById(R.id.video_os_4);
+        imgCollect.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 collectRequest();
             }
         });
-        imgOs_3.setOnClickListener(new View.OnClickListener() {
+        imgShare.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 showShare();
             }
         });
-        imgOs_4.setOnClickListener(new View.OnClickListener() {
+        imgDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -614,10 +614,9 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
                 int windowHeight = wh[1];
                 if (number != 0) {
                     if (flag == 1) {
-                        float f = (((float) mOldY - y) / windowHeight);
-                        onVolumeSlide(f);
+                        onVolumeSlide((mOldY - y) / windowHeight);
                     } else if (flag == 2) {
-                        onBrightnessSlide(((float) mOldY - y) / windowHeight);
+                        onBrightnessSlide((mOldY - y) / windowHeight);
                     } else if (flag == 3) {
                         onVideoSpeed(distanceX);
                     }

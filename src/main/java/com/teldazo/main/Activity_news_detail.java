@@ -196,15 +196,15 @@ public class Activity_news_detail extends BaseAppCompatActivity {
         mRecyclerView.refresh();
     }
 
-    private void referReview(String s) {
+    private void referReview(String content) {
         // Empty text or no network returns before the progress dialog opens. Once the dialog is
         // shown, only parserReview (message 12) closes it.
-        if (s == null || s.isEmpty() || !NetWorkUtil.isNetAvailable(this))
+        if (content == null || content.isEmpty() || !NetWorkUtil.isNetAvailable(this))
             return;
         startProgressDialog();
         String uid = MyApplication.getInstance().getUid();
         // The reply comes back on mHandler with what = 12.
-        new Thread(new URLRequest(new UrlModel("Post/do_reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&content=" + Uri.encode(s)), 0, mHandler, 12)).start();
+        new Thread(new URLRequest(new UrlModel("Post/do_reviews?", "&id=" + itemTopic.id + "&uid=" + uid + "&content=" + Uri.encode(content)), 0, mHandler, 12)).start();
     }
 
     private void initTopicContent(View layoutTopicContent) {
@@ -320,7 +320,7 @@ public class Activity_news_detail extends BaseAppCompatActivity {
         videoLayoutLp = (LinearLayout.LayoutParams) videoLayout.getLayoutParams();
         mRelLayoutNet = (RelativeLayout) findViewById(videoLayout, R.id.layout_nettype);
         mVideoView = (VideoView) findViewById(view, R.id.videoview);
-        mVideoView.setVideoChroma(0);
+        mVideoView.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
         mRelLayout = (RelativeLayout) findViewById(view, R.id.layout_video_setting);
         img = (ImageView) findViewById(view, R.id.img);
         downloadRateView = (TextView) findViewById(view, R.id.download_rate);
@@ -459,7 +459,7 @@ public class Activity_news_detail extends BaseAppCompatActivity {
             videoLayoutLp.width = w;
 
             videoLayout.setLayoutParams(videoLayoutLp);
-            mVideoView.setVideoLayout(3, 0);
+            mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM, 0);
             mMediaController.hide();
         } else {
             fullScreen.removeAllViews();
@@ -487,8 +487,9 @@ public class Activity_news_detail extends BaseAppCompatActivity {
 
     public void setNavVisibility(boolean visible) {
         if (visible) {// 显示虚拟键
-            // 0 clears every system UI flag, which shows the status and navigation bars again.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            // SYSTEM_UI_FLAG_VISIBLE (0) clears every system UI flag, which shows the status and
+            // navigation bars again.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {// 隐藏虚拟键
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
