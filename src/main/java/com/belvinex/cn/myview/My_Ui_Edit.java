@@ -89,40 +89,38 @@ public class My_Ui_Edit extends LinearLayout {
     private void init(Context context, AttributeSet attrs, int defStyles) {
         mContext=context;
         res=mContext.getResources();
-        // Indexes 0 to 9 are raw positions in the My_Ui_edit styleable array, so they must match
-        // its attribute order. Every read is guarded by hasValue, so the getters' default values
-        // are never used. A missing attribute leaves the field at its default of false, 0, empty
-        // or null.
+        // Every read is guarded by hasValue, so the getters' default values are never used. A
+        // missing attribute leaves the field at its default of false, 0, empty or null.
         TypedArray typedArray=getContext().obtainStyledAttributes(attrs, R.styleable.My_Ui_edit, defStyles, 0);
-        if(typedArray.hasValue(0)){
-            drawable=typedArray.getDrawable(0);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_icon)){
+            drawable=typedArray.getDrawable(R.styleable.My_Ui_edit_edit_icon);
         }
-        if(typedArray.hasValue(1)){
-            txtStr=typedArray.getString(1);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_text)){
+            txtStr=typedArray.getString(R.styleable.My_Ui_edit_edit_text);
         }
-        if(typedArray.hasValue(4)){
-            isAuthGone=typedArray.getBoolean(4,true);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_auth_gone)){
+            isAuthGone=typedArray.getBoolean(R.styleable.My_Ui_edit_edit_auth_gone,true);
         }
-        if(typedArray.hasValue(3)){
-            isViewGone=typedArray.getBoolean(3,true);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_divider_gone)){
+            isViewGone=typedArray.getBoolean(R.styleable.My_Ui_edit_edit_divider_gone,true);
         }
-        if(typedArray.hasValue(5)){
-            isTimer=typedArray.getBoolean(5,false);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_auth_timer)){
+            isTimer=typedArray.getBoolean(R.styleable.My_Ui_edit_edit_auth_timer,false);
         }
-        if(typedArray.hasValue(2)){
-            hintStr=typedArray.getString(2);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_hint)){
+            hintStr=typedArray.getString(R.styleable.My_Ui_edit_edit_hint);
         }
-        if(typedArray.hasValue(6)){
-            strAuth=typedArray.getString(6);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_auth_text)){
+            strAuth=typedArray.getString(R.styleable.My_Ui_edit_edit_auth_text);
         }
-        if(typedArray.hasValue(9)){
-            inputtype=typedArray.getInt(9,0);
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_input_type)){
+            inputtype=typedArray.getInt(R.styleable.My_Ui_edit_edit_input_type,0);
         }
-        if(typedArray.hasValue(7)){
-            editColor=typedArray.getColor(7,getResources().getColor(R.color.textcolor));
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_text_color)){
+            editColor=typedArray.getColor(R.styleable.My_Ui_edit_edit_text_color,getResources().getColor(R.color.textcolor));
         }
-        if(typedArray.hasValue(8)){
-            editHintColor=typedArray.getColor(8,getResources().getColor(R.color.divider));
+        if(typedArray.hasValue(R.styleable.My_Ui_edit_edit_hint_color)){
+            editHintColor=typedArray.getColor(R.styleable.My_Ui_edit_edit_hint_color,getResources().getColor(R.color.divider));
         }
         // The array is recycled here and must not be read after this point.
         typedArray.recycle();
@@ -160,8 +158,8 @@ public class My_Ui_Edit extends LinearLayout {
         }else {
             inputEdit.setInputType(inputtype);
         }
-        // Without attribute 7 or 8 the colour stays 0, which as an ARGB value is fully
-        // transparent.
+        // Without edit_text_color or edit_hint_color the colour stays 0, which as an ARGB value
+        // is fully transparent.
         inputEdit.setTextColor(editColor);
         inputEdit.setHintTextColor(editHintColor);
 

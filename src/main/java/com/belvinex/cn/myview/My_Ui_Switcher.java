@@ -44,14 +44,13 @@ public class My_Ui_Switcher extends LinearLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         mContext=context;
         res=mContext.getResources();
-        // Indexes 0 and 1 are positions in the My_Ui_Switcher styleable array, holding the left
-        // and right labels. An empty value keeps the layout's text.
+        // An empty label keeps the layout's text.
         TypedArray typedArray=getContext().obtainStyledAttributes(attrs, R.styleable.My_Ui_Switcher, defStyleAttr, 0);
-        if(typedArray.hasValue(0)){
-            strLeft=typedArray.getString(0);
+        if(typedArray.hasValue(R.styleable.My_Ui_Switcher_switcher_left)){
+            strLeft=typedArray.getString(R.styleable.My_Ui_Switcher_switcher_left);
         }
-        if(typedArray.hasValue(1)){
-            strRight=typedArray.getString(1);
+        if(typedArray.hasValue(R.styleable.My_Ui_Switcher_switcher_right)){
+            strRight=typedArray.getString(R.styleable.My_Ui_Switcher_switcher_right);
         }
         typedArray.recycle();
         LayoutInflater.from(context).inflate(R.layout.my_ui_switcher, this, true);

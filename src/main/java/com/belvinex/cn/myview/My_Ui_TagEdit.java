@@ -44,15 +44,14 @@ public class My_Ui_TagEdit extends LinearLayout {
         res = mContext.getResources();
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.My_Ui_TagEdit, defStyleAttr, 0);
-        // styleable indices: 0 = tag text, 1 = edit text, 2 = edit hint
-        if (typedArray.hasValue(0)) {
-            txtStr = typedArray.getString(0);
+        if (typedArray.hasValue(R.styleable.My_Ui_TagEdit_tag_text)) {
+            txtStr = typedArray.getString(R.styleable.My_Ui_TagEdit_tag_text);
         }
-        if (typedArray.hasValue(1)) {
-            editStr = typedArray.getString(1);
+        if (typedArray.hasValue(R.styleable.My_Ui_TagEdit_tag_edit_text)) {
+            editStr = typedArray.getString(R.styleable.My_Ui_TagEdit_tag_edit_text);
         }
-        if (typedArray.hasValue(2)) {
-            editHintStr = typedArray.getString(2);
+        if (typedArray.hasValue(R.styleable.My_Ui_TagEdit_tag_edit_hint)) {
+            editHintStr = typedArray.getString(R.styleable.My_Ui_TagEdit_tag_edit_hint);
         }
         typedArray.recycle();
         LayoutInflater.from(context)

@@ -48,16 +48,15 @@ public class My_Ui_title_1 extends LinearLayout {
             int count = array.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = array.getIndex(i);
-                // styleable indices: 7 = icon, 8 = more text, 13 = title
                 switch (attr) {
-                    case 7:
+                    case R.styleable.My_Ui_title_2_title_img:
                         imageD = getResources().getDrawable(array.getResourceId(attr, 0));
                         imageD.setBounds(0, 0, imageD.getIntrinsicWidth(), imageD.getIntrinsicHeight());
                         break;
-                    case 8:
+                    case R.styleable.My_Ui_title_2_title_details:
                         more = array.getString(attr);
                         break;
-                    case 13:
+                    case R.styleable.My_Ui_title_2_title_name:
                         name = array.getString(attr);
                         break;
                     default:

@@ -52,15 +52,14 @@ public class My_Ui_title_2 extends LinearLayout {
         int count = array.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = array.getIndex(i);
-            // styleable indices: 7 = image, 8 = details, 13 = name
             switch (attr) {
-                case 7:
+                case R.styleable.My_Ui_title_2_title_img:
                     imageBitmap = BitmapFactory.decodeResource(getResources(), array.getResourceId(attr, 0));
                     break;
-                case 8:
+                case R.styleable.My_Ui_title_2_title_details:
                     details = array.getString(attr);
                     break;
-                case 13:
+                case R.styleable.My_Ui_title_2_title_name:
                     name = array.getString(attr);
                     break;
                 default:
