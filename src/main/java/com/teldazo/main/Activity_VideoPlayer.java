@@ -786,7 +786,7 @@ public class Activity_VideoPlayer extends BaseAppCompatActivity implements
 
     private void showToashHigh() {
         VideoHSDialog videoHSDialog = new VideoHSDialog();
-        videoHSDialog.setOnDisscussReferListener(new VideoHSDialog.VideoSelectListener() {
+        videoHSDialog.setOnVideoSelectListener(new VideoHSDialog.VideoSelectListener() {
             @Override
             public void onVideoPlayerS() {
 

@@ -78,7 +78,7 @@ public class VideoHSDialog extends DialogFragment{
 	/**
 	 * This sets the VideoSelectListener. Without one, both buttons only close the dialog.
 	 */
-	public void setOnDisscussReferListener(VideoSelectListener onVideoSelectListener){
+	public void setOnVideoSelectListener(VideoSelectListener onVideoSelectListener){
 		this.onVideoSelectListener=onVideoSelectListener;
 	}
 

@@ -814,7 +814,7 @@ public class VideoPlayer_F extends BaseFragment implements View.OnClickListener,
      */
     private void showToashHigh(){
         VideoHSDialog videoHSDialog = new VideoHSDialog();
-        videoHSDialog.setOnDisscussReferListener(new VideoHSDialog.VideoSelectListener() {
+        videoHSDialog.setOnVideoSelectListener(new VideoHSDialog.VideoSelectListener() {
             @Override
             public void onVideoPlayerS() {
                 playerVideoS();
