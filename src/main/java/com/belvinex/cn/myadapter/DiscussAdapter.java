@@ -40,11 +40,10 @@ public class DiscussAdapter extends BaseAdapter {
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	/**
-	 * Every callback receives the row position and the discussion's getId(). chatListener's second
-	 * argument is that same id, whatever its name says.
+	 * Every callback receives the row position and the discussion's getId().
 	 */
 	public interface LikeOrNoLikeListener {
-		public void chatListener(int position, int idAnchor);
+		public void chatListener(int position, int idReviews);
 		public void replyListener(int position, int idReviews);
 		public void likeListener(int position, int idReviews);
 		public void noLikeListener(int position, int idReviews);
