@@ -82,15 +82,15 @@ public class GameAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		GameModel videoModel = getItem(position);
-		holder.txtName.setText(videoModel.getName());
+		GameModel gameModel = getItem(position);
+		holder.txtName.setText(gameModel.getName());
 		// The layout also carries a view count and an eye icon. For games both are hidden on every
 		// bind and the name is centered.
 		holder.txtName.setGravity(Gravity.CENTER);
 		holder.txtCount.setVisibility(View.GONE);
 		holder.imgEye.setVisibility(View.GONE);
 		
-		StaticMethod.showImg(videoModel.getImgurl(), holder.img, options,
+		StaticMethod.showImg(gameModel.getImgurl(), holder.img, options,
 				animateFirstListener, 2);
 		return convertView;
 	}
