@@ -150,14 +150,12 @@ public class VideoPlayerAdapter extends BaseAdapter{
 		
 		ImageLoader.getInstance().displayImage(videoModel.getImgUrl(), holder.img);
 		
-		int id=p;
-		videoModel.getId();
 		// The captured position is the key written when the box is toggled.
 		holder.boxCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isSelected.put(id, isChecked);
+				isSelected.put(p, isChecked);
 				
 			}
 		});
