@@ -140,11 +140,11 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 						buf.append("," + anchorModels.get(item.getKey()).getId());
 					}
 				}
-				String videoIds = buf.toString().trim();
+				String anchorIds = buf.toString().trim();
 				// A length of 1 or less means nothing was selected, so no request is sent.
-				if (videoIds != null && videoIds.length() > 1) {
-					videoIds = videoIds.substring(1);
-					cancelAttentionrequest(videoIds);
+				if (anchorIds != null && anchorIds.length() > 1) {
+					anchorIds = anchorIds.substring(1);
+					cancelAttentionrequest(anchorIds);
 				}
 			}
 		});
