@@ -144,15 +144,15 @@ public class My_generalize_F extends BaseFragment {
     private void parserInfo(Message msg) {
         // Dismissed before parsing so the dialog closes even when the result is null or malformed.
         stopProgress();
-        JSONObject obj = parserJsonManager.parserResultJsonObject(msg);
-        if (obj != null) {
+        JSONObject jsonObject = parserJsonManager.parserResultJsonObject(msg);
+        if (jsonObject != null) {
 
             try {
                 // getString throws if any of the three keys is missing. In that case no field is
                 // updated and the blank text remains.
-                String count = obj.getString("count");
-                String residue = obj.getString("residue");
-                String popularize_award = obj.getString("popularize_award");
+                String count = jsonObject.getString("count");
+                String residue = jsonObject.getString("residue");
+                String popularize_award = jsonObject.getString("popularize_award");
 
                 initInfo(count, residue, popularize_award);
 
