@@ -192,9 +192,9 @@ public class My_Ui_Info extends LinearLayout {
         });
         markSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is in tenths, so 73 shows as 7.3分.
-                float pro = (float) i / 10;
+                float pro = (float) progress / 10;
                 markTxt.setText(pro + "分");
             }
 
