@@ -39,8 +39,7 @@ public class Anchor_List_F extends BaseFragment_v2 {
 	private int mCurrentCounter;
 
 	public static Anchor_List_F newInstance() {
-		Anchor_List_F fragment = new Anchor_List_F();
-		return fragment;
+		return new Anchor_List_F();
 	}
 
 	@Override

@@ -65,8 +65,7 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 	private ProgressDialog_F progressDialog_f;
 
 	public static Attention_List_F newInstance() {
-		Attention_List_F fragment = new Attention_List_F();
-		return fragment;
+		return new Attention_List_F();
 	}
 
 	@Override

@@ -71,8 +71,7 @@ public class Collect_List_F extends BaseFragment implements OnListenerCancleAtte
     }
 
     public static Collect_List_F newInstance() {
-        Collect_List_F fragment = new Collect_List_F();
-        return fragment;
+        return new Collect_List_F();
     }
 
     @Override

@@ -103,8 +103,7 @@ public class Downloading_Video_List_F extends BaseFragment implements
     };
 
     public static Downloading_Video_List_F newInstance() {
-        Downloading_Video_List_F fragment = new Downloading_Video_List_F();
-        return fragment;
+        return new Downloading_Video_List_F();
     }
 
     @Override

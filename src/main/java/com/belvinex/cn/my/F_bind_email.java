@@ -43,8 +43,7 @@ public class F_bind_email extends BaseFragment {
     private ProgressDialog_F progressDialog_f;
 
     public static F_bind_email newInstance() {
-        F_bind_email fragment = new F_bind_email();
-        return fragment;
+        return new F_bind_email();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class F_bind_phone extends BaseFragment {
     private ProgressDialog_F progressDialog_f;
 
     public static F_bind_phone newInstance() {
-        F_bind_phone fragment = new F_bind_phone();
-        return fragment;
+        return new F_bind_phone();
     }
 
     @Override

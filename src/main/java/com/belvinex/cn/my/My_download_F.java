@@ -88,8 +88,7 @@ public class My_download_F extends BaseFragment_v2 {
 
     public static My_download_F newInstance() {
 
-        My_download_F fragment = new My_download_F();
-        return fragment;
+        return new My_download_F();
     }
 
     @Override

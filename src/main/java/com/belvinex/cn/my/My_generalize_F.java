@@ -52,8 +52,7 @@ public class My_generalize_F extends BaseFragment {
 
     public static My_generalize_F newInstance() {
 
-        My_generalize_F fragment = new My_generalize_F();
-        return fragment;
+        return new My_generalize_F();
     }
 
 

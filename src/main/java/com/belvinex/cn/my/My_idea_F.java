@@ -54,8 +54,7 @@ public class My_idea_F extends BaseFragment {
 	private IdeasAdapter ideasAdapter;
 
 	public static My_idea_F newInstance(){
-		My_idea_F my_idea_f = new My_idea_F();
-		return my_idea_f;
+		return new My_idea_F();
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class My_info_F extends BaseFragment {
 	private ProgressDialog_F progressDialog_f;
 
 	public static My_info_F newInstance(){
-		My_info_F my_info_f = new My_info_F();
-		return my_info_f;
+		return new My_info_F();
 	}
 
 	/**

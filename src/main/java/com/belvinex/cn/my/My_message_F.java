@@ -26,8 +26,7 @@ public class My_message_F extends BaseFragment {
 	private String TAG = "My_info_F";
 	
 	public static My_message_F newInstance() {
-		My_message_F f = new My_message_F();
-		return f;
+		return new My_message_F();
 	}
 	
 	@Override

@@ -59,8 +59,7 @@ public class My_modify_psw_F extends BaseFragment implements
 	};
 
 	public static My_modify_psw_F newInstance() {
-		My_modify_psw_F fragment = new My_modify_psw_F();
-		return fragment;
+		return new My_modify_psw_F();
 	}
 
 	@Override

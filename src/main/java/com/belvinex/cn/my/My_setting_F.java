@@ -97,8 +97,7 @@ public class My_setting_F extends BaseFragment {
 	};
 
 	public static My_setting_F newInstance() {
-		My_setting_F fragment = new My_setting_F();
-		return fragment;
+		return new My_setting_F();
 	}
 
 	@Override

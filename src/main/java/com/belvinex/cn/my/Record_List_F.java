@@ -52,8 +52,7 @@ public class Record_List_F extends BaseFragment implements
 	private String TAG = "Record_List_F";
 
 	public static Record_List_F newInstance() {
-		Record_List_F fragment = new Record_List_F();
-		return fragment;
+		return new Record_List_F();
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public class Video_list_sd_pre_special_F extends BaseFragment implements OnListe
     private int p = 1;
 
     public static Video_list_sd_pre_special_F newInstance() {
-        Video_list_sd_pre_special_F f = new Video_list_sd_pre_special_F();
-        return f;
+        return new Video_list_sd_pre_special_F();
     }
 
     @Override
