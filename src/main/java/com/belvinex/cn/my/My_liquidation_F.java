@@ -40,12 +40,12 @@ public class My_liquidation_F extends BaseFragment {
 	 * recreated.
 	 */
 	public static My_liquidation_F newInstance(int sUserCount,int sUserValid){
-		My_liquidation_F my_generalize_f = new My_liquidation_F();
+		My_liquidation_F fragment = new My_liquidation_F();
 		Bundle data = new Bundle();
 		data.putInt("sUserCount",sUserCount);
 		data.putInt("sUserValid",sUserValid);
-		my_generalize_f.setArguments(data);
-		return my_generalize_f;
+		fragment.setArguments(data);
+		return fragment;
 	}
 
 	@Override
