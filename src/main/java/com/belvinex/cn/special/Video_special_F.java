@@ -88,9 +88,9 @@ public class Video_special_F extends BaseFragment_v2 {
         videoModels = new ArrayList<VideoModel>();
     }
 
-    private void init(Bundle intent) {
-        if (intent != null) {
-            videosModel = (VideosModel) intent.getSerializable("KEY_model_video");
+    private void init(Bundle arguments) {
+        if (arguments != null) {
+            videosModel = (VideosModel) arguments.getSerializable("KEY_model_video");
         }
     }
 
