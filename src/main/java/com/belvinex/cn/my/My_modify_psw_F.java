@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,12 +109,11 @@ public class My_modify_psw_F extends BaseFragment implements
 		modify_newpsw = (My_Ui_Edit) view.findViewById(R.id.my_modify_newpsw);
 		modify_oknewpsw = (My_Ui_Edit) view
 				.findViewById(R.id.my_modify_oknewpsw);
-		// 129: text password input
-		modify_oldpsw.setInputEditType(129);
+		modify_oldpsw.setInputEditType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		modify_oldpsw.setLeftTxt("输入旧" + res.getString(R.string.rgs_hint_psw));
-		modify_newpsw.setInputEditType(129);
+		modify_newpsw.setInputEditType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		modify_newpsw.setLeftTxt("输入新" + res.getString(R.string.rgs_hint_psw));
-		modify_oknewpsw.setInputEditType(129);
+		modify_oknewpsw.setInputEditType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		modify_oknewpsw
 				.setLeftTxt("确认新" + res.getString(R.string.rgs_hint_psw));
 	}
