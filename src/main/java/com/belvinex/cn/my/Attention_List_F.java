@@ -65,8 +65,7 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 	private ProgressDialog_F progressDialog_f;
 
 	public static Attention_List_F newInstance() {
-		Attention_List_F fragment = new Attention_List_F();
-		return fragment;
+		return new Attention_List_F();
 	}
 
 	@Override
@@ -140,11 +139,11 @@ public class Attention_List_F extends BaseFragment implements OnListenerCancleAt
 						buf.append("," + anchorModels.get(item.getKey()).getId());
 					}
 				}
-				String videoIds = buf.toString().trim();
+				String anchorIds = buf.toString().trim();
 				// A length of 1 or less means nothing was selected, so no request is sent.
-				if (videoIds != null && videoIds.length() > 1) {
-					videoIds = videoIds.substring(1);
-					cancelAttentionrequest(videoIds);
+				if (anchorIds != null && anchorIds.length() > 1) {
+					anchorIds = anchorIds.substring(1);
+					cancelAttentionrequest(anchorIds);
 				}
 			}
 		});
