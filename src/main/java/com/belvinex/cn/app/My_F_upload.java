@@ -303,7 +303,6 @@ public class My_F_upload extends BaseFragment implements View.OnClickListener, U
             UploadUtil uploadUtil = UploadUtil.getInstance();
             uploadUtil.setOnUploadProcessListener(this); // 设置监听器监听上传状态
 
-            MyApplication.getInstance();
             String member_id = MyApplication.getUid();
             String url = System.getProperty("belvinex.upload.host", "http://api.videoapp.example/")
                     + "App/Member/update?key=YOUR_API_KEY&uid=" + member_id;

@@ -47,8 +47,6 @@ public class SimpleOnOrderStatusOperate {
     * 取消
     * */
     public void onOrderCancle(final int pst, int orderId) {
-        // The returned instance is unused; the uid is read statically.
-        MyApplication.getInstance();
         String uid = MyApplication.getUid();
         // A uid of "0" stops the action before any dialog, and no result callback fires.
         if (uid.equals("0")) {
@@ -97,7 +95,6 @@ public class SimpleOnOrderStatusOperate {
     * 删除
     * */
     public void onOrderDel(final int pst, int orderId) {
-        MyApplication.getInstance();
         String uid = MyApplication.getUid();
         if (uid.equals("0")) {
             return;
@@ -157,7 +154,6 @@ public class SimpleOnOrderStatusOperate {
     * 收货
     * */
     public void onOrderSure(final int pst, int orderId) {
-        MyApplication.getInstance();
         String uid = MyApplication.getUid();
         if (uid.equals("0")) {
             return;
@@ -249,7 +245,6 @@ public class SimpleOnOrderStatusOperate {
     * 退款
     * */
     public void onOrderReturnPay(final int pst, int orderId) {
-        MyApplication.getInstance();
         String uid = MyApplication.getUid();
         if (uid.equals("0")) {
             return;
