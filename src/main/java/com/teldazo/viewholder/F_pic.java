@@ -80,7 +80,7 @@ public class F_pic extends BaseFragment_v2 {
             getActivity().startActivity(intent);
         } else if (picAction.startsWith("http")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(picAction);
             intent.setData(content_url);
             startActivity(intent);

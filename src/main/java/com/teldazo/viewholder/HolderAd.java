@@ -333,7 +333,7 @@ public class HolderAd {
             mContext.startActivity(intent);
         } else if (picAction.startsWith("http")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(picAction);
             intent.setData(content_url);
             mContext.startActivity(intent);

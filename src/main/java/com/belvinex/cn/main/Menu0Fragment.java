@@ -244,7 +244,7 @@ public class Menu0Fragment extends BaseFragment  implements OnVideosListener{
                 mListener.onToVideoPlayer(-1, false, videoModel);
             }else if (action.startsWith("http")){
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(action);
                 intent.setData(content_url);
                 startActivity(intent);
