@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.belvinex.cn.app.SharePreferenceUtil;
 import com.belvinex.cn.belvinex.MyApplication;
@@ -21,6 +22,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +77,19 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DLService.class),
                 Robolectric.buildService(DLService.class).create().get().onBind(null));
+    }
+
+    /**
+     * Closes the screens' windows, as a device does when they go. Threads of a test can outlive it
+     * (an SMS code countdown ticks for a minute) and keep setting texts; with no window, those
+     * lay nothing out while the next test sets up, before its application is there.
+     */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /**
